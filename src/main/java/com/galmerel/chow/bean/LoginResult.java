@@ -1,0 +1,8 @@
+package com.galmerel.chow.bean;
+
+/**
+ * Holds the token returned on login.
+ */
+public class LoginResult {
+    public String token;
+}
