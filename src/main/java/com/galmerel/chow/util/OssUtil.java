@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import rx.schedulers.Schedulers;
 
 public class OssUtil {
-    String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    String endpoint = System.getProperty("chow.oss", "http://oss-cn-beijing.aliyuncs.com");
     OSSFederationToken token;//联合身份上传使用的对象类
     private OSSCredentialProvider credentialProvider;
     private OSS ossClient;

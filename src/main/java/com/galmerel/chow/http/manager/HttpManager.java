@@ -95,7 +95,7 @@ public class HttpManager {
 
     public NetService getRetrofit(String Url) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(Url).client(mOkHttpClient).addConverterFactory(GsonConverterFactory.create())
+        builder.baseUrl(System.getProperty("chow.server", Url)).client(mOkHttpClient).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         Retrofit mRetrofit = builder.build();
         return mRetrofit.create(NetService.class);

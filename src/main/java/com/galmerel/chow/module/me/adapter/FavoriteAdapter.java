@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -153,7 +154,7 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
             }
             // Run once per nickname, feeding the first result into the second call so both
             // nicknames are applied to the message.
-            String nick = UIUtils.getContent(message, item.fromNick);
+            SpannableString nick = UIUtils.getContent(message, item.fromNick);
             nick = UIUtils.getContent(nick, item.toNick);
             holder.setText(R.id.tv_comment, nick);
         }

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the AMap location SDK (com.amap.api.location), a device position service.
+ * Why: the vendor SDK needs an API key and the vendor's servers. This one reports a fixed
+ * position, set by the system property chow.location = "lat,lng" (default 39.9087,116.3975).
+ * Written from the app's callers; only the members the app uses.
+ */
+package com.amap.api.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+/**
+ * startLocation delivers a fix to the listener on the main thread soon after, then one every
+ * option interval (at least 1 s) until stopLocation (once mode: one fix). The option is read at
+ * each fix, so changes after setLocationOption count. Position: system property chow.location
+ * "lat,lng"; the address parts are plain defaults (北京市 / 东城区 / 天安门).
+ */
+public class AMapLocationClient {
+    static final double DEFAULT_LAT = 39.9087;
+    static final double DEFAULT_LNG = 116.3975;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AMapLocationListener listener;
+    private AMapLocationClientOption option = new AMapLocationClientOption();
+    private boolean started;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!started) {
+                return;
+            }
+            AMapLocationListener l = listener;
+            AMapLocationClientOption o = option;
+            if (o.onceLocation) {
+                started = false;
+            } else {
+                handler.postDelayed(this, Math.max(o.interval, 1000));
+            }
+            if (l != null) {
+                l.onLocationChanged(currentFix(o));
+            }
+        }
+    };
+
+    /** The stand-in needs nothing from the context: its position comes from a setting. */
+    public AMapLocationClient(Context context) {
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
+    }
+
+    public void startLocation() {
+        handler.removeCallbacks(tick);
+        started = true;
+        handler.post(tick);
+    }
+
+    public void stopLocation() {
+        started = false;
+        handler.removeCallbacks(tick);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
+    static AMapLocation currentFix(AMapLocationClientOption option) {
+        double lat = DEFAULT_LAT;
+        double lng = DEFAULT_LNG;
+        String setting = System.getProperty("chow.location");
+        if (setting != null) {
+            String[] parts = setting.split(",");
+            try {
+                if (parts.length == 2) {
+                    lat = Double.parseDouble(parts[0].trim());
+                    lng = Double.parseDouble(parts[1].trim());
+                }
+            } catch (NumberFormatException e) {
+                lat = DEFAULT_LAT;
+                lng = DEFAULT_LNG;
+            }
+        }
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(option.locationMode == AMapLocationClientOption.AMapLocationMode.Hight_Accuracy ? 10f : 30f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        fix.errorCode = 0;
+        fix.province = "北京市";
+        fix.city = "北京市";
+        fix.cityCode = "010";
+        fix.district = "东城区";
+        fix.adCode = "110101";
+        fix.aoiName = "天安门";
+        fix.address = "北京市东城区东长安街";
+        return fix;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the AMap 3D map SDK (com.amap.api.maps).
+ * Why: the vendor SDK draws through Android native libraries and needs an API key and the
+ * vendor's servers. This map draws nothing; it keeps markers and the camera, runs the
+ * my-location layer and the listeners, so the screens' own code runs. Written from the app's
+ * callers; only the members the app uses (plus getCameraPosition, getMapScreenMarkers,
+ * getMyLocation, Marker getters, for checks).
+ */
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
+    String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+}
