@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galmerel.chow.activity.StartActivity;
+import com.galmerel.chow.R;
+import com.galmerel.chow.module.login.view.LoginActivity;
 import com.galmerel.chow.util.MD5Util;
 
 import org.junit.runner.RunWith;
@@ -89,6 +91,17 @@ public abstract class AppTest {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the start and login screens, as a user would; returns the main screen. */
+    protected static MainActivity loginAs(String phone, String password) {
+        StartActivity start = launch();
+        click(start, R.id.bt_login);
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.bt_login);
+        return next(MainActivity.class);
     }
 
     /** A user that exists on the server, made through its endpoints as the register screen would. */

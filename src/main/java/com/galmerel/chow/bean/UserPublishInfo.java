@@ -1,6 +1,5 @@
 package com.galmerel.chow.bean;
 
-import android.nfc.Tag;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -21,7 +20,7 @@ public class UserPublishInfo implements Serializable {
     public String detailAddress;
     public TaskEnum.TaskType taskType;
     public TaskEnum.TaskStatus taskStatus;
-    public List<Tag> tags;
+    public List<Skills.TagsBean> tags;
     public boolean isDonated;
     public BigDecimal donation;
 }

@@ -68,6 +68,7 @@ public class ReceiveFragment extends BaseFragment {
                 params.height = tvAll.getMeasuredHeight();
                 params.width = tvAll.getMeasuredWidth();
                 flSwitch.setLayoutParams(params);
+                mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
