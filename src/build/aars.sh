@@ -38,6 +38,7 @@ unpack "$target/aar" "$target/classes"
 unpack "$target/aar-test" "$target/test-classes"
 
 args=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
 extra=()
 for d in "$target"/aar/*/; do
   d=${d%/}

@@ -136,22 +136,22 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
         circleBadge=new TextBadgeItem();
         circleBadge.hide();
         mBottomBar.addItem(new BottomNavigationItem(R.drawable.homepage_select, "发布")
-                .setActiveColor(R.color.black_10)
-                .setInActiveColor(R.color.black_10)
+                .setActiveColorResource(R.color.black_10)
+                .setInActiveColorResource(R.color.black_10)
                 .setInactiveIcon(UIUtils.getDrawable(R.drawable.homepage)))
                 .addItem(new BottomNavigationItem(R.drawable.receivepage_select, "接收")
                         .setInactiveIcon(UIUtils.getDrawable(R.drawable.receivepage))
-                        .setActiveColor(R.color.black_10)
-                        .setInActiveColor(R.color.black_10)
+                        .setActiveColorResource(R.color.black_10)
+                        .setInActiveColorResource(R.color.black_10)
                         .setBadgeItem(tvReceiveBadge))
                 .addItem(new BottomNavigationItem(R.drawable.circlepage_select, "围观")
                         .setInactiveIcon(UIUtils.getDrawable(R.drawable.circlepage))
-                        .setActiveColor(R.color.black_10)
-                        .setInActiveColor(R.color.black_10)
+                        .setActiveColorResource(R.color.black_10)
+                        .setInActiveColorResource(R.color.black_10)
                         .setBadgeItem(circleBadge))
                 .addItem(new BottomNavigationItem(R.drawable.mepage_select, "我的")
-                        .setActiveColor(R.color.black_10)
-                        .setInActiveColor(R.color.black_10)
+                        .setActiveColorResource(R.color.black_10)
+                        .setInActiveColorResource(R.color.black_10)
                         .setInactiveIcon(UIUtils.getDrawable(R.drawable.mepage)))
                 .initialise();
         mBottomBar.setTabSelectedListener(this);
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
                     return;
                 }
                 circleReceived=total-CircleFragment.receiveCount;
-                showNotification("你附件有" + (total - CircleFragment.receiveCount) + "条新动态");
+                showNotification("你附近有" + (total - CircleFragment.receiveCount) + "条新动态");
             }
             setCircleBadge(total-CircleFragment.receiveCount);
         }

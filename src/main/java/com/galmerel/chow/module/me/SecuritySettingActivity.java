@@ -11,9 +11,14 @@ import com.galmerel.chow.R;
 import com.galmerel.chow.activity.SecurityCodeActivity;
 import com.galmerel.chow.bean.UserInfoDTO;
 import com.galmerel.chow.core.BaseActivity;
+import com.galmerel.chow.event.MessageEvent;
 import com.galmerel.chow.util.GsonUtil;
 import com.galmerel.chow.util.SPUtils;
 import com.galmerel.chow.widget.CustomToolbar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class SecuritySettingActivity extends BaseActivity {
   @BindView(R.id.toolbar) CustomToolbar mToolbar;
@@ -35,6 +40,7 @@ public class SecuritySettingActivity extends BaseActivity {
 
   @Override
   protected void initView(Bundle savedInstanceState) {
+    EventBus.getDefault().register(this);
     mToolbar.setTitle("安全管理");
     mToolbar.setLeftFinish();
     tvPhone.setText(
@@ -43,6 +49,15 @@ public class SecuritySettingActivity extends BaseActivity {
       tvType.setText("重置支付密码");
     } else {
       tvType.setText("设置支付密码");
+    }
+  }
+
+  // A pay password set or reset meanwhile (REFRESH_USERINFO) switches the row's text and action.
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void Event(MessageEvent event) {
+    if (event.getMessage() == MessageEvent.REFRESH_USERINFO) {
+      initData();
+      tvType.setText(userInfo.isSetPayPassword() ? "重置支付密码" : "设置支付密码");
     }
   }
 

@@ -168,7 +168,7 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, final String item) {
+        protected void convert(final BaseViewHolder helper, final String item) {
             ImageUtil.getInstance().display(BaseApplication.mContext, item,
                     (ImageView) helper.getView(R.id.iv));
             helper.getView(R.id.iv).setOnClickListener(new View.OnClickListener() {
@@ -177,8 +177,9 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
                     Logger.e(item);
                     Intent i = new Intent(mContext, ImageActivity.class);
                     Bundle bundle = new Bundle();
-                    // Only this single image URL is sent to the viewer, under the key "imageId".
-                    bundle.putString("imageId", item);
+                    // The post's image list and the tapped index, as ImageActivity reads them.
+                    bundle.putStringArrayList("imageId", new ArrayList<>(getData()));
+                    bundle.putInt("index", helper.getLayoutPosition());
                     i.putExtras(bundle);
                     mContext.startActivity(i);
                 }

@@ -1,0 +1,249 @@
+package com.galmerel.chow.module.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import com.galmerel.chow.AppTest;
+import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.R;
+import com.galmerel.chow.util.MD5Util;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pingplusplus.ui.PingppTestMode;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * What the circle job tests share: other users acting through the backend with their own login
+ * (phoneNumber/token headers), and reading the feed's rows as the user sees them.
+ */
+public abstract class CircleTestBase extends AppTest {
+    static final String PWD = "secret1";
+
+    @After
+    public void unpaid() {
+        PingppTestMode.setPaid(false);
+    }
+
+    /** A registered user with a nickname, logged in on the backend as its own client. */
+    static final class Client {
+        final String phone;
+        final String token;
+
+        Client(String phone, String nick) {
+            this.phone = phone;
+            account(phone, PWD);
+            JsonObject login = JsonParser.parseString(post("/user/login", "phoneNumber", phone,
+                    "password", MD5Util.getPassword(PWD))).getAsJsonObject();
+            token = login.getAsJsonObject("result").get("token").getAsString();
+            JsonObject info = new JsonObject();
+            info.addProperty("username", nick);
+            json("/user/updateUserInfo", info);
+        }
+
+        /** Publishes a post at a position visible to everyone within miles (-1: to all). */
+        void publish(String content, double lat, double lng, int miles) {
+            JsonObject o = new JsonObject();
+            o.addProperty("content", content);
+            JsonObject pos = new JsonObject();
+            pos.addProperty("latitude", lat);
+            pos.addProperty("longitude", lng);
+            o.add("positionParameter", pos);
+            o.addProperty("miles", miles);
+            o.addProperty("location", "");
+            ok(json("/circle/publicRecord", o));
+        }
+
+        void publish(String content) {
+            publish(content, LAT, LNG, -1);
+        }
+
+        /** The pay password, set with the SMS code as the key. */
+        void payPassword(String six) {
+            post("/user/getVerifyCode", "phoneNumber", phone);
+            ok(form("/user/setPayPassword", "payPassword", MD5Util.getPayPassword(six),
+                    "key", server().lastVerifyCode(phone)));
+        }
+
+        /** The balance in yuan. */
+        double balance() {
+            return ok(get("/pay/getMyWallet")).getAsDouble();
+        }
+
+        /** The posts this user sees at the default position, newest first. */
+        JsonArray feed() {
+            JsonObject o = new JsonObject();
+            JsonObject page = new JsonObject();
+            page.addProperty("offset", 0);
+            page.addProperty("limit", 1000);
+            o.add("pageParameter", page);
+            JsonObject pos = new JsonObject();
+            pos.addProperty("latitude", LAT);
+            pos.addProperty("longitude", LNG);
+            o.add("positionParameter", pos);
+            return ok(json("/circle/getCircleList", o)).getAsJsonObject().getAsJsonArray("circleInfos");
+        }
+
+        JsonArray favourites() {
+            JsonObject page = new JsonObject();
+            page.addProperty("offset", 0);
+            page.addProperty("limit", 1000);
+            return ok(json("/user/getMyCollect", page)).getAsJsonObject().getAsJsonArray("circleInfos");
+        }
+
+        String form(String path, String... fields) {
+            StringBuilder body = new StringBuilder();
+            try {
+                for (int i = 0; i < fields.length; i += 2) {
+                    if (body.length() > 0) body.append('&');
+                    body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return send("POST", path, "application/x-www-form-urlencoded", body.toString());
+        }
+
+        String json(String path, JsonElement body) {
+            return send("POST", path, "application/json; charset=UTF-8", body.toString());
+        }
+
+        String get(String path) {
+            return send("GET", path, null, null);
+        }
+
+        private String send(String method, String path, String type, String body) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+                c.setRequestMethod(method);
+                c.setRequestProperty("phoneNumber", phone);
+                c.setRequestProperty("token", token);
+                if (body != null) {
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", type);
+                    try (OutputStream out = c.getOutputStream()) {
+                        out.write(body.getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                    return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+                }
+            } catch (IOException e) {
+                throw new AssertionError(path, e);
+            }
+        }
+    }
+
+    /** The result of a successful reply. */
+    static JsonElement ok(String reply) {
+        JsonObject o = JsonParser.parseString(reply).getAsJsonObject();
+        assertEquals(reply, 0, o.get("code").getAsInt());
+        return o.get("result");
+    }
+
+    /** Runs the main looper with its clock moving, so that posted frames (layout) run too. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The 围观 tab, chosen in the bottom bar; returns its fragment once its first page is shown. */
+    static CircleFragment circleTab(MainActivity main) {
+        main.getBottomBar().selectTab(2);
+        settle();
+        CircleFragment feed = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CircleFragment) feed = (CircleFragment) f;
+        }
+        assertNotNull(feed);
+        return feed;
+    }
+
+    static RecyclerView list(View root) {
+        return root.findViewById(R.id.rv_view);
+    }
+
+    /** Lays the list out and returns the post rows on screen (not the load-more row). */
+    static List<View> rows(RecyclerView rv) {
+        settle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            if (child.findViewById(R.id.tv_des) != null) rows.add(child);
+        }
+        return rows;
+    }
+
+    /** The row of the post with this text, scrolled into view. */
+    static View row(RecyclerView rv, String content) {
+        CircleListAdapter adapter = (CircleListAdapter) rv.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (content.equals(adapter.getData().get(i).content)) {
+                rv.scrollToPosition(i);
+                for (View row : rows(rv)) {
+                    if (content.equals(text(row, R.id.tv_des))) return row;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + content);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void tap(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+        settle();
+    }
+
+    /** Picks an entry of the drop-down menu that is showing (e.g. the post's more menu). */
+    static void menu(String entry) {
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertNotNull("no menu shown", popup);
+        for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
+            if (entry.equals(popup.getListView().getAdapter().getItem(i))) {
+                popup.performItemClick(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("menu has no " + entry);
+    }
+
+    static List<String> menuEntries() {
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
+            entries.add((String) popup.getListView().getAdapter().getItem(i));
+        }
+        return entries;
+    }
+}

@@ -1,0 +1,266 @@
+package com.galmerel.chow.module.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galmerel.chow.AppTest;
+import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.R;
+import com.galmerel.chow.util.MD5Util;
+import com.galmerel.chow.util.SPUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pingplusplus.ui.PaymentHandler;
+import com.pingplusplus.ui.PingppTestMode;
+import com.pingplusplus.ui.PingppUI;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * What the publish, pay and my-published tests share: users who are logged in on the server as
+ * another client would be, a pay password, a balance from a paid recharge, and small steps on the
+ * app's screens (rows, dialogs, images).
+ */
+public abstract class PublishTestSupport extends AppTest {
+    /** The pay password every test user sets (six digits, as the password box takes). */
+    public static final String PAY_PWD = "135790";
+
+    @After
+    public void unpaid() {
+        PingppTestMode.setPaid(false);
+    }
+
+    /** A registered user's own client of the server: it sends the phoneNumber and token headers. */
+    public static class Client {
+        public final String phone;
+        private final String token;
+
+        public Client(String phone, String password) {
+            this.phone = phone;
+            JsonObject login = parse(post("/user/login", "phoneNumber", phone, "password", MD5Util.getPassword(password)));
+            assertEquals(login.toString(), 0, login.get("code").getAsInt());
+            token = login.getAsJsonObject("result").get("token").getAsString();
+        }
+
+        /** A form POST; returns the whole reply envelope. */
+        public JsonObject form(String path, String... fields) {
+            StringBuilder body = new StringBuilder();
+            try {
+                for (int i = 0; i < fields.length; i += 2) {
+                    if (body.length() > 0) body.append('&');
+                    body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return call("POST", path, "application/x-www-form-urlencoded", body.toString());
+        }
+
+        public JsonObject json(String path, String json) {
+            return call("POST", path, "application/json;charset=UTF-8", json);
+        }
+
+        public JsonObject get(String pathAndQuery) {
+            return call("GET", pathAndQuery, null, null);
+        }
+
+        /** The result of a call that must succeed (code 0). */
+        public static JsonElement ok(JsonObject reply) {
+            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+            return reply.get("result");
+        }
+
+        private JsonObject call(String method, String path, String type, String body) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+                c.setRequestMethod(method);
+                c.setRequestProperty("phoneNumber", phone);
+                c.setRequestProperty("token", token);
+                if (body != null) {
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", type);
+                    try (OutputStream out = c.getOutputStream()) {
+                        out.write(body.getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                    return parse(s.useDelimiter("\\A").next());
+                }
+            } catch (IOException e) {
+                throw new AssertionError(path, e);
+            }
+        }
+
+        /** The user's balance in yuan, as the wallet shows it. */
+        public double balance() {
+            return ok(get("/pay/getMyWallet")).getAsDouble();
+        }
+
+        /** The task as the server holds it now. */
+        public JsonObject task(int taskId) {
+            return ok(get("/task/getTaskInfoById?taskId=" + taskId)).getAsJsonObject();
+        }
+
+        /** Publishes a task as the publish screen sends it; returns its id. */
+        public int publish(String title, double reward) {
+            String json = "{\"title\":\"" + title + "\",\"detailDesc\":\"帮忙\",\"taskType\":\"Common\","
+                    + "\"startTime\":" + System.currentTimeMillis() + ",\"duration\":1800000,\"count\":1,"
+                    + "\"isDonated\":" + (reward > 0) + ",\"donation\":" + reward + ",\"detailAddress\":\"天安门\","
+                    + "\"latitude\":" + LAT + ",\"longitude\":" + LNG + "}";
+            return ok(json("/task/publishTask", json)).getAsJsonObject().get("taskId").getAsInt();
+        }
+    }
+
+    static JsonObject parse(String json) {
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    /** A new user, registered and logged in on the server. */
+    protected static Client user(String phone, String password) {
+        account(phone, password);
+        return new Client(phone, password);
+    }
+
+    /** Sets PAY_PWD as the user's pay password, with the SMS code as the key (as SetPayPwdActivity does). */
+    protected static void setPayPassword(Client c) {
+        Client.ok(c.form("/user/getVerifyCode", "phoneNumber", c.phone));
+        Client.ok(c.form("/user/setPayPassword", "payPassword", MD5Util.getPayPassword(PAY_PWD),
+                "key", server().lastVerifyCode(c.phone)));
+    }
+
+    /**
+     * Tops up the user's wallet by a recharge that Ping++ (its stand-in, switched to paid) reports
+     * paid: the app's endpoints applyCharge, then Ping++'s payment, then confirmChargeResult.
+     */
+    protected static void recharge(Client c, int yuan) {
+        JsonObject charge = parse(Client.ok(c.json("/pay/applyCharge",
+                "{\"amount\":" + yuan * 100 + ",\"channel\":\"WX\",\"ip\":\"127.0.0.1\"}")).getAsString());
+        PingppTestMode.setPaid(true);
+        final AtomicBoolean answered = new AtomicBoolean();
+        Activity payer = Robolectric.buildActivity(Activity.class).setup().get();
+        PingppUI.createPay(payer, charge.toString(), new PaymentHandler() {
+            @Override
+            public void handlePaymentResult(Intent data) {
+                assertEquals(1, data.getIntExtra("code", -1));
+                answered.set(true);
+            }
+        });
+        waitUntil("the payment", answered::get);
+        PingppTestMode.setPaid(false);
+        // the payment screen Ping++ opened on the throwaway activity
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Client.ok(c.form("/pay/confirmChargeResult", "chargeId", charge.get("id").getAsString()));
+    }
+
+    /** Logs in through the app and waits until the main screen has stored the user's info. */
+    protected static MainActivity home(String phone, String password) {
+        MainActivity main = loginAs(phone, password);
+        waitUntil("the user's info", () -> !SPUtils.getInstance().getString(SPUtils.USER_INFO).isEmpty());
+        return main;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view (bound clicks are debounced until the main looper runs). */
+    protected static void tap(View view) {
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    /** The screen the activity last started for a result (also taken off the app's queue of started screens). */
+    protected static Intent startedForResult(Activity screen) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("a screen started for a result", started);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started.intent;
+    }
+
+    /** Lays the list out as the screen would and taps the row at position. */
+    protected static void clickRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        assertNotNull("row " + position, row);
+        row.performClick();
+        idle();
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The dialog fragment shown under tag, once the fragment manager has shown it. */
+    protected static DialogFragment dialog(FragmentActivity screen, String tag) {
+        waitUntil("dialog " + tag, () -> {
+            DialogFragment d = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+            return d != null && d.getDialog() != null && d.getDialog().isShowing();
+        });
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Types the pay password into the password box shown under tag and confirms it. */
+    protected static void enterPayPassword(FragmentActivity screen, String tag, String password) {
+        DialogFragment box = dialog(screen, tag);
+        ((EditText) box.getDialog().findViewById(R.id.et_input)).setText(password);
+        tap(box.getDialog().findViewById(R.id.bt_confirm));
+    }
+
+    /** A small picture as a file, as the gallery or the camera would leave one. */
+    protected static File picture(File file, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out));
+        }
+        return file;
+    }
+
+    /** GET of a URL (an uploaded image): its bytes' length, or -1 when the server has none. */
+    protected static int download(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (c.getResponseCode() != 200) return -1;
+            int n = 0;
+            try (InputStream in = c.getInputStream()) {
+                while (in.read() >= 0) n++;
+            }
+            return n;
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+}
