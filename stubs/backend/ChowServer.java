@@ -88,7 +88,8 @@ public class ChowServer {
     private final Map<Integer, Post> posts = new LinkedHashMap<>();
     private final Map<String, Charge> charges = new LinkedHashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
-    private final Set<String> ossTokens = new HashSet<>();
+    // STS tokens outlive a server restart (the app's OSS client keeps its token until it expires)
+    private static final Set<String> ossTokens = Collections.synchronizedSet(new HashSet<>());
     private final Map<String, StoredObject> objects = new HashMap<>();   // "/bucket/key" → bytes
     private final List<JsonObject> skillCatalogue = new ArrayList<>();
     private int nextTaskId = 1, nextPostId = 1, nextSerial = 1;
@@ -128,6 +129,11 @@ public class ChowServer {
     public synchronized String lastVerifyCode(String phone) {
         Code c = verifyCodes.get(phone);
         return c == null || c.expires < System.currentTimeMillis() ? null : c.code;
+    }
+
+    /** The reports stored so far (what /task/report received, with reporter and time), oldest first. */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
     }
 
     public static void main(String[] args) throws IOException {

@@ -6,14 +6,16 @@
  */
 package com.amap.api.location;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 /**
- * startLocation delivers a fix to the listener on the main thread soon after, then one every
- * option interval (at least 1 s) until stopLocation (once mode: one fix). The option is read at
+ * startLocation delivers a fix to the listener on the main thread soon after (to a screen: once it
+ * is laid out), then one every option interval (at least 1 s) until stopLocation (once mode: one
+ * fix). The option is read at
  * each fix, so changes after setLocationOption count. Position: system property chow.location
  * "lat,lng"; the address parts are plain defaults (北京市 / 东城区 / 天安门).
  */
@@ -60,7 +62,13 @@ public class AMapLocationClient {
     public void startLocation() {
         handler.removeCallbacks(tick);
         started = true;
-        handler.post(tick);
+        if (listener instanceof Activity && ((Activity) listener).getWindow() != null) {
+            // A receiver needs a while for its first fix: a screen that asks gets it only once it
+            // has been laid out and drawn (View.post runs after the window's first layout).
+            ((Activity) listener).getWindow().getDecorView().post(tick);
+        } else {
+            handler.post(tick);
+        }
     }
 
     public void stopLocation() {

@@ -110,6 +110,8 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
     protected void onDestroy() {
         super.onDestroy();
         instance = null;
+        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.locationRefresh);
+        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.syncResult);
         mapView.onDestroy();
     }
 
@@ -118,7 +120,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
         switch (view.getId()) {
             case R.id.ll_phone:
                 startActivity(new Intent(
-                        Intent.ACTION_CALL, Uri.parse("tel:" + tvPhone.getText().toString())));
+                        Intent.ACTION_CALL, Uri.parse("tel:" + tvPhone.getText().toString().replace("联系方式：", ""))));
                 break;
             case R.id.tv_owner_cancel:
                 cancelTask();
@@ -126,7 +128,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
             case R.id.tv_owner_action:
                 if(detailTaskInfo.status == TaskEnum.TaskStatus.PUBLISHING
                         || detailTaskInfo.status ==TaskEnum.TaskStatus.PAYING_FAILURE ){
-                    launch(PayActivity.class);
+                    launch(PayActivity.class, getIntent().getExtras());
                 }else {
                     confirmComplete();
                 }

@@ -200,12 +200,12 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
                 selectIndex = position;
 
                 ImageView yes = (ImageView) view.findViewById(R.id.yes);
-                yes.setVisibility(View.VISIBLE);
 
                 // Hide the previous row's tick so at most one row shows as selected.
                 if(currentSelectItem!= null){
                     currentSelectItem.setVisibility(View.INVISIBLE);
                 }
+                yes.setVisibility(View.VISIBLE);
                 currentSelectItem = yes;
 
                 // Picking from keyword results returns to the map view.

@@ -330,6 +330,8 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onActionClick(int pos, String action, View view) {
         CircleInfo circleInfo = data.get(pos);
+        // The user info may have arrived after the list was loaded.
+        nickName = SPUtils.getNickName();
 
         switch (action) {
             case "action_praise":
@@ -424,6 +426,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     @Override
     public void onReplyClick(int pos, String toId, String toNick) {
+        nickName = SPUtils.getNickName();
         rlComment.setVisibility(View.VISIBLE);
         circleComment = new CircleComment();
         circleComment.fromId = phoneNum;

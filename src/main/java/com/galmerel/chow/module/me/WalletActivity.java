@@ -120,6 +120,12 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.recharge);
+    }
+
+    @Override
     public void didReceivedNotification(int id, Object... args) {
         if (id == NotificationUtil.recharge){
             onRefresh();

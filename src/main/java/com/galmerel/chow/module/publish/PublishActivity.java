@@ -473,8 +473,9 @@ public class PublishActivity extends BaseActivity implements PublishImageAdapter
             // The -1 leaves out the add tile. The loop below skips the entry with no image path,
             // so this count equals the number of upload calls.
             needUploadImageCount = imageList.size() - 1;
-            // Cleared so URLs from an earlier attempt are not sent again.
+            // Cleared so URLs and counts from an earlier attempt are not used again.
             uploadImageList.clear();
+            finishedUploadImageCount = 0;
             for (PublishImageBean imageBean : imageList) {
                 if (!TextUtils.isEmpty(imageBean.image)) {
                     upload(imageBean.image);

@@ -4,25 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
 import com.galmerel.chow.R;
+import com.galmerel.chow.bean.CircleInfo;
+import com.galmerel.chow.common.dialog.PayPasswordDialog;
+import com.galmerel.chow.module.circle.dialog.PraiseDialog;
+import com.galmerel.chow.module.me.RechargeActivity;
 import com.galmerel.chow.util.MD5Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pingplusplus.ui.PayResultActivity;
 import com.pingplusplus.ui.PingppTestMode;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -181,6 +192,64 @@ public abstract class CircleTestBase extends AppTest {
         return feed;
     }
 
+    /** The 围观 tab once its list shows the post with this text. */
+    static RecyclerView feed(MainActivity main, String content) {
+        RecyclerView rv = list(circleTab(main).getView());
+        CircleListAdapter adapter = (CircleListAdapter) rv.getAdapter();
+        waitUntil("the feed with " + content, () -> {
+            for (CircleInfo info : adapter.getData()) {
+                if (content.equals(info.content)) return true;
+            }
+            return false;
+        });
+        return rv;
+    }
+
+    /** The post with this text in a list the server sent. */
+    static JsonObject post(JsonArray posts, String content) {
+        for (JsonElement e : posts) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no post " + content + " in " + posts);
+    }
+
+    /** Tops up the logged-in user's balance through the recharge screen, paid through Ping++. */
+    static void recharge(String yuan) {
+        PingppTestMode.setPaid(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("balance", "0.00");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        type(recharge, R.id.et_money, yuan);
+        click(recharge, R.id.tv_buy);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity shadow = shadowOf(recharge);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitUntil("the payment screen", () -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
+        PayResultActivity pay = Robolectric.buildActivity(PayResultActivity.class, started[0].intent).create().get();
+        shadow.receiveResult(started[0].intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        waitForToast("充值成功");
+        PingppTestMode.setPaid(false);
+    }
+
+    /** Rewards the post of this row with the default amount, confirming with the pay password. */
+    static void reward(FragmentActivity screen, View row, String payPassword) {
+        tap(row, R.id.ll_donate);
+        PraiseDialog praise = dialog(screen, PraiseDialog.class);
+        assertEquals("1.0", text(praise.getView(), R.id.tv_money));
+        tap(praise.getView(), R.id.bt_praise);
+        PayPasswordDialog pay = dialog(screen, PayPasswordDialog.class);
+        assertEquals("1.0 元", text(pay.getDialog().getWindow().getDecorView(), R.id.tv));
+        ((EditText) pay.getDialog().findViewById(R.id.et_input)).setText(payPassword);
+        tap(pay.getDialog().getWindow().getDecorView(), R.id.bt_confirm);
+    }
+
+    static <T extends Fragment> T dialog(FragmentActivity screen, Class<T> type) {
+        settle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
     static RecyclerView list(View root) {
         return root.findViewById(R.id.rv_view);
     }
@@ -211,6 +280,10 @@ public abstract class CircleTestBase extends AppTest {
             }
         }
         throw new AssertionError("no row shows " + content);
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static String text(View root, int id) {

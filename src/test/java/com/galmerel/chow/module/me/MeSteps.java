@@ -76,7 +76,11 @@ final class MeSteps {
     }
 
     static void waitFor(String what, java.util.concurrent.Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(what, 10000, cond);
+    }
+
+    static void waitFor(String what, long millis, java.util.concurrent.Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -167,6 +171,25 @@ final class MeSteps {
         ((android.app.AlertDialog) channels).getListView().performItemClick(null, 0, 0);
         payResult(recharge);
         return recharge;
+    }
+
+    /**
+     * Puts money in the user's wallet the only way there is, a paid recharge (the Ping++ stand-in is
+     * switched to paid here; the test's @After switches it back). Returns the refreshed wallet.
+     */
+    static WalletActivity fund(MainActivity main, String yuan) {
+        com.pingplusplus.ui.PingppTestMode.setPaid(true);
+        WalletActivity wallet = openWallet(main);
+        recharge(wallet, yuan);
+        waitFor("充值成功", () -> "充值成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        final String balance = new java.math.BigDecimal(yuan).setScale(2).toPlainString();
+        waitFor("the balance " + balance, () -> balance.equals(text(wallet, R.id.tv_balance)));
+        return wallet;
+    }
+
+    static WalletActivity openWallet(MainActivity main) {
+        openMe(main).getView().findViewById(R.id.ll_wallet).performClick();
+        return next(WalletActivity.class);
     }
 
     /** Runs the payment screen the Ping++ stand-in started and hands its result back. */

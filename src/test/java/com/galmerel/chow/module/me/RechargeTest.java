@@ -3,7 +3,7 @@ package com.galmerel.chow.module.me;
 import static com.galmerel.chow.module.me.MeSteps.recharge;
 import static com.galmerel.chow.module.me.MeSteps.text;
 import static com.galmerel.chow.module.me.MeSteps.waitFor;
-import static com.galmerel.chow.module.me.WalletTest.openWallet;
+import static com.galmerel.chow.module.me.MeSteps.openWallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

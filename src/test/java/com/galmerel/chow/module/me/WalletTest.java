@@ -1,6 +1,6 @@
 package com.galmerel.chow.module.me;
 
-import static com.galmerel.chow.module.me.MeSteps.openMe;
+import static com.galmerel.chow.module.me.MeSteps.openWallet;
 import static com.galmerel.chow.module.me.MeSteps.recharge;
 import static com.galmerel.chow.module.me.MeSteps.text;
 import static com.galmerel.chow.module.me.MeSteps.waitFor;
@@ -18,11 +18,6 @@ public class WalletTest extends AppTest {
     @After
     public void unpaid() {
         PingppTestMode.setPaid(false);
-    }
-
-    static WalletActivity openWallet(MainActivity main) {
-        openMe(main).getView().findViewById(R.id.ll_wallet).performClick();
-        return MeSteps.next(WalletActivity.class);
     }
 
     @Test

@@ -206,6 +206,21 @@ public abstract class PublishTestSupport extends AppTest {
         return started.intent;
     }
 
+    /** The screen the app last asked to start, checked and taken off the queue but not created. */
+    protected static Intent started(Class<? extends Activity> screen) {
+        waitUntil("start of " + screen.getSimpleName(),
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Another user accepts the task at the app's default position. */
+    protected static void accept(Client accepter, int taskId) {
+        Client.ok(accepter.json("/task/acceptTask", "{\"taskId\":" + taskId
+                + ",\"positionParameter\":{\"latitude\":" + LAT + ",\"longitude\":" + LNG + "}}"));
+    }
+
     /** Lays the list out as the screen would and taps the row at position. */
     protected static void clickRow(RecyclerView list, int position) {
         View row = row(list, position);
