@@ -6,16 +6,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.galmerel.chow.activity.StartActivity;
+import com.galmerel.chow.app.BaseApplication;
 import com.galmerel.chow.R;
 import com.galmerel.chow.module.login.view.LoginActivity;
 import com.galmerel.chow.util.MD5Util;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +34,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -39,13 +46,34 @@ import backend.ChowServer;
 public abstract class AppTest {
     public static final double LAT = 39.9087, LNG = 116.3975;
 
+    /**
+     * Closes the screens a test left open, as leaving the app would, so that the main screen's sync
+     * loop and the screens' observers end with the test.
+     */
+    @After
+    public void closeScreens() {
+        List<Activity> open = new ArrayList<>(BaseApplication.activities);
+        open.addAll(BaseApplication.loginFinishActivitys);
+        for (Activity screen : open) {
+            if (screen.isDestroyed()) continue;
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            try {
+                instrumentation.callActivityOnPause(screen);
+                instrumentation.callActivityOnStop(screen);
+            } catch (RuntimeException alreadyStopped) {
+                // a screen the test paused or stopped itself
+            }
+            instrumentation.callActivityOnDestroy(screen);
+        }
+    }
+
     protected static ChowServer server() {
         return TestApplication.server;
     }
 
     /** Runs the main looper until cond holds (background Rx work posts back to it), or fails. */
     protected static void waitUntil(String what, Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

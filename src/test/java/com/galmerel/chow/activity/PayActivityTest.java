@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galmerel.chow.R;
@@ -36,7 +37,8 @@ public class PayActivityTest extends PublishTestSupport {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), InProcessTaskActivity.class).putExtra("taskId", taskId);
         InProcessTaskActivity inProcess = Robolectric.buildActivity(InProcessTaskActivity.class, open).setup().get();
-        waitUntil("the unpaid task", () -> "立即支付".equals(text(inProcess, R.id.tv_owner_action)));
+        waitUntil("the unpaid task", () -> inProcess.findViewById(R.id.ll_owner).getVisibility() == View.VISIBLE
+                && "立即支付".equals(text(inProcess, R.id.tv_owner_action)));
         click(inProcess, R.id.tv_owner_action);
 
         PayActivity pay = next(PayActivity.class);
@@ -59,7 +61,8 @@ public class PayActivityTest extends PublishTestSupport {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ReceiveTaskDetailActivity.class).putExtra("TaskId", taskId);
         ReceiveTaskDetailActivity detail = Robolectric.buildActivity(ReceiveTaskDetailActivity.class, open).setup().get();
-        waitUntil("the unpaid task", () -> "立即支付".equals(text(detail, R.id.tv_owner_action)));
+        waitUntil("the unpaid task", () -> detail.findViewById(R.id.ll_owner).getVisibility() == View.VISIBLE
+                && "立即支付".equals(text(detail, R.id.tv_owner_action)));
         click(detail, R.id.tv_owner_action);
 
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, startedForResult(detail)).setup().get();

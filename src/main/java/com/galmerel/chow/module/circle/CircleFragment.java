@@ -220,7 +220,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         // This is the same instance that setData advances, so each call asks for the offset left
         // by the previous response.
         circle.pageParameter = currentPage;
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").getCircleList(circle)
+        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").getCircleList(circle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<CircleInfoList>>() {
@@ -392,7 +392,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         // dereferenced directly.
         circleLiteInfo.miles = user.getMiles();
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").publicRecord(circleLiteInfo)
+        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").publicRecord(circleLiteInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -444,7 +444,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 点赞
      */
     void praise(final int pos, final CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").praise(nickName, circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").praise(nickName, circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -506,7 +506,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         comment.circleId = circleInfo.circleId;
         comment.comment = circleComment;
         comment.positionParameter = parameter;
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").comment(comment)
+        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").comment(comment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -540,7 +540,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 收藏
      */
     void collect(CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").collect(circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").collect(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -636,7 +636,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void del(final int pos, CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").deleteMyPublish(circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").deleteMyPublish(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
