@@ -223,7 +223,8 @@ public abstract class CircleTestBase extends AppTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity shadow = shadowOf(recharge);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitUntil("the payment screen", () -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
+        waitUntil("the payment screen", () -> (started[0] = shadow.getNextStartedActivityForResult()) != null
+                && PayResultActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
         PayResultActivity pay = Robolectric.buildActivity(PayResultActivity.class, started[0].intent).create().get();
         shadow.receiveResult(started[0].intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         waitForToast("充值成功");
