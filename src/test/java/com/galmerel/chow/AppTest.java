@@ -64,6 +64,10 @@ public abstract class AppTest {
                 // a screen the test paused or stopped itself
             }
             instrumentation.callActivityOnDestroy(screen);
+            View decor = screen.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                screen.getWindowManager().removeViewImmediate(decor);
+            }
         }
     }
 
