@@ -17,6 +17,8 @@ import com.galmerel.chow.app.BaseApplication;
 import com.galmerel.chow.R;
 import com.galmerel.chow.module.login.view.LoginActivity;
 import com.galmerel.chow.util.MD5Util;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -146,17 +148,13 @@ public abstract class AppTest {
     /** A form POST to the backend, as another user's client would send it; returns the reply. */
     protected static String post(String path, String... fields) {
         try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
+            String body = formBody(fields);
             HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
                 return s.useDelimiter("\\A").hasNext() ? s.next() : "";
@@ -164,5 +162,25 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new AssertionError(path, e);
         }
+    }
+
+    /** Name and value pairs as a form body. */
+    static String formBody(String... fields) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (int i = 0; i < fields.length; i += 2) {
+                if (body.length() > 0) body.append('&');
+                body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return body.toString();
+    }
+
+    /** The result of a reply from the backend that must succeed (code 0). */
+    protected static JsonElement ok(JsonObject reply) {
+        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+        return reply.get("result");
     }
 }

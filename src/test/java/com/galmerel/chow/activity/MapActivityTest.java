@@ -56,9 +56,9 @@ public class MapActivityTest extends PublishTestSupport {
     @Test
     public void placeFoundByKeywordIsHandedBackToTheFormAndPublished() {
         Client me = user("13900000501", "secret1");
-        setPayPassword(me);
-        recharge(me, 300);
-        Client.ok(me.form("/pay/buyDistance", "miles", "6000", "payPassword", MD5Util.getPayPassword(PAY_PWD)));
+        me.setPayPassword(PAY_PWD);
+        me.recharge(300);
+        ok(me.form("/pay/buyDistance", "miles", "6000", "payPassword", MD5Util.getPayPassword(PAY_PWD)));
         MainActivity main = home("13900000501", "secret1");
         click(main, R.id.ll_normal);
         PublishActivity form = next(PublishActivity.class);

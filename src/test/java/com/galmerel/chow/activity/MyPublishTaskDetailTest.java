@@ -57,8 +57,8 @@ public class MyPublishTaskDetailTest extends PublishTestSupport {
     @Test
     public void publisherPaysTaskWithPayPasswordAndItWaitsForAnAccepter() {
         Client me = user("13900000401", "secret1");
-        setPayPassword(me);
-        recharge(me, 50);
+        me.setPayPassword(PAY_PWD);
+        me.recharge(50);
         int taskId = me.publish("遛狗", 20);
         home("13900000401", "secret1");
 
@@ -80,8 +80,8 @@ public class MyPublishTaskDetailTest extends PublishTestSupport {
     @Test
     public void wrongPayPasswordOrTooLowBalanceLeavesTaskUnpaidAndLowBalanceLeadsToWallet() {
         Client me = user("13900000402", "secret1");
-        setPayPassword(me);
-        recharge(me, 10);
+        me.setPayPassword(PAY_PWD);
+        me.recharge(10);
         int taskId = me.publish("修电脑", 20);
         home("13900000402", "secret1");
         MyPublishTaskDetailActivity detail = detail(taskId, "修电脑");
@@ -102,10 +102,10 @@ public class MyPublishTaskDetailTest extends PublishTestSupport {
     @Test
     public void cancelEndsTheTaskAndReturnsThePaidReward() {
         Client me = user("13900000403", "secret1");
-        setPayPassword(me);
-        recharge(me, 50);
+        me.setPayPassword(PAY_PWD);
+        me.recharge(50);
         int taskId = me.publish("排队", 20);
-        Client.ok(me.form("/pay/payTask", "taskId", "" + taskId, "payPassword", MD5Util.getPayPassword(PAY_PWD)));
+        ok(me.form("/pay/payTask", "taskId", "" + taskId, "payPassword", MD5Util.getPayPassword(PAY_PWD)));
         home("13900000403", "secret1");
         MyPublishTaskDetailActivity detail = detail(taskId, "排队");
         assertFalse(shown(detail, R.id.fl_pay));
@@ -124,9 +124,9 @@ public class MyPublishTaskDetailTest extends PublishTestSupport {
         int done = me.publish("送文件", 0);
         int dropped = me.publish("贴海报", 0);
         accept(helper, done);
-        Client.ok(helper.form("/task/completeTask", "taskId", "" + done));
+        ok(helper.form("/task/completeTask", "taskId", "" + done));
         accept(helper, dropped);
-        Client.ok(helper.form("/task/unCompleteTask", "taskId", "" + dropped));
+        ok(helper.form("/task/unCompleteTask", "taskId", "" + dropped));
         home("13900000404", "secret1");
 
         MyPublishTaskDetailActivity doneDetail = detail(done, "送文件");

@@ -30,8 +30,8 @@ public class PayActivityTest extends PublishTestSupport {
     @Test
     public void ownerPaysUnpaidTaskOnPayScreenFromTaskInProgress() {
         Client me = user("13900000301", "secret1");
-        setPayPassword(me);
-        recharge(me, 50);
+        me.setPayPassword(PAY_PWD);
+        me.recharge(50);
         int taskId = me.publish("取快递", 20);
         home("13900000301", "secret1");
 
@@ -54,8 +54,8 @@ public class PayActivityTest extends PublishTestSupport {
     @Test
     public void balanceTooLowOnPayScreenLeadsToWalletAndLeavesTaskUnpaid() {
         Client me = user("13900000302", "secret1");
-        setPayPassword(me);
-        recharge(me, 5);
+        me.setPayPassword(PAY_PWD);
+        me.recharge(5);
         int taskId = me.publish("买咖啡", 20);
         home("13900000302", "secret1");
 

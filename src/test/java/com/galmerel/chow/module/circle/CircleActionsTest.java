@@ -44,7 +44,7 @@ public class CircleActionsTest extends CircleTestBase {
         Client author = new Client("13800000031", "阿北");
         author.publish("求打赏");
         Client me = new Client("13800000032", "小南");
-        me.payPassword("123456");
+        me.setPayPassword("123456");
         MainActivity main = loginAs(me.phone, PWD);
         recharge("10");
         RecyclerView rv = feed(main, "求打赏");
@@ -60,7 +60,7 @@ public class CircleActionsTest extends CircleTestBase {
         Client author = new Client("13800000041", "阿北");
         author.publish("求打赏");
         Client me = new Client("13800000042", "小南");
-        me.payPassword("123456");
+        me.setPayPassword("123456");
         me.publish("我自己的动态");
         RecyclerView rv = feed(loginAs(me.phone, PWD), "我自己的动态");
         MainActivity main = (MainActivity) rv.getContext();

@@ -18,7 +18,7 @@ public class CircleFeedTest extends CircleTestBase {
     public void feedShowsNearbyPostsNewestFirstPagedAndRefreshes() {
         Client other = new Client("13800000011", "阿北");
         for (int i = 1; i <= 25; i++) other.publish("动态 " + i);
-        other.publish("上海的动态", 31.2304, 121.4737, 1000);
+        other.publishPost("上海的动态", 31.2304, 121.4737, 1000);
         new Client("13800000012", "小南");
 
         MainActivity main = loginAs("13800000012", PWD);
@@ -47,7 +47,7 @@ public class CircleFeedTest extends CircleTestBase {
 
     @Test
     public void noPostsNearbyShowsTheEmptyText() {
-        new Client("13800000013", "阿北").publish("上海的动态", 31.2304, 121.4737, 1000);
+        new Client("13800000013", "阿北").publishPost("上海的动态", 31.2304, 121.4737, 1000);
         new Client("13800000014", "小南");
         CircleFragment feed = circleTab(loginAs("13800000014", PWD));
         waitUntil("the empty text", () -> feed.tvNoCircle.getVisibility() == View.VISIBLE);

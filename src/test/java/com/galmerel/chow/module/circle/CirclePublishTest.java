@@ -100,7 +100,7 @@ public class CirclePublishTest extends CircleTestBase {
         pos.addProperty("latitude", lat);
         pos.addProperty("longitude", LNG);
         o.add("positionParameter", pos);
-        return c.json("/circle/getCircleList", o);
+        return c.json("/circle/getCircleList", o).toString();
     }
 
     /** A photo on the phone. */

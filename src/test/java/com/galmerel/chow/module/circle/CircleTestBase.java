@@ -16,16 +16,15 @@ import android.widget.TextView;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.galmerel.chow.bean.CircleInfo;
 import com.galmerel.chow.common.dialog.PayPasswordDialog;
 import com.galmerel.chow.module.circle.dialog.PraiseDialog;
 import com.galmerel.chow.module.me.RechargeActivity;
-import com.galmerel.chow.util.MD5Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pingplusplus.ui.PayResultActivity;
 import com.pingplusplus.ui.PingppTestMode;
 
@@ -35,17 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * What the circle job tests share: other users acting through the backend with their own login
@@ -60,48 +51,27 @@ public abstract class CircleTestBase extends AppTest {
     }
 
     /** A registered user with a nickname, logged in on the backend as its own client. */
-    static final class Client {
-        final String phone;
-        final String token;
-
+    static final class Client extends OtherUser {
         Client(String phone, String nick) {
-            this.phone = phone;
-            account(phone, PWD);
-            JsonObject login = JsonParser.parseString(post("/user/login", "phoneNumber", phone,
-                    "password", MD5Util.getPassword(PWD))).getAsJsonObject();
-            token = login.getAsJsonObject("result").get("token").getAsString();
+            super(registered(phone), PWD);
             JsonObject info = new JsonObject();
             info.addProperty("username", nick);
             json("/user/updateUserInfo", info);
         }
 
-        /** Publishes a post at a position visible to everyone within miles (-1: to all). */
-        void publish(String content, double lat, double lng, int miles) {
-            JsonObject o = new JsonObject();
-            o.addProperty("content", content);
-            JsonObject pos = new JsonObject();
-            pos.addProperty("latitude", lat);
-            pos.addProperty("longitude", lng);
-            o.add("positionParameter", pos);
-            o.addProperty("miles", miles);
-            o.addProperty("location", "");
-            ok(json("/circle/publicRecord", o));
+        /** Registers the phone (see AppTest.account) before the login. */
+        private static String registered(String phone) {
+            account(phone, PWD);
+            return phone;
         }
 
         void publish(String content) {
-            publish(content, LAT, LNG, -1);
-        }
-
-        /** The pay password, set with the SMS code as the key. */
-        void payPassword(String six) {
-            post("/user/getVerifyCode", "phoneNumber", phone);
-            ok(form("/user/setPayPassword", "payPassword", MD5Util.getPayPassword(six),
-                    "key", server().lastVerifyCode(phone)));
+            publishPost(content, LAT, LNG, -1);
         }
 
         /** The balance in yuan. */
         double balance() {
-            return ok(get("/pay/getMyWallet")).getAsDouble();
+            return wallet().doubleValue();
         }
 
         /** The posts this user sees at the default position, newest first. */
@@ -124,55 +94,6 @@ public abstract class CircleTestBase extends AppTest {
             page.addProperty("limit", 1000);
             return ok(json("/user/getMyCollect", page)).getAsJsonObject().getAsJsonArray("circleInfos");
         }
-
-        String form(String path, String... fields) {
-            StringBuilder body = new StringBuilder();
-            try {
-                for (int i = 0; i < fields.length; i += 2) {
-                    if (body.length() > 0) body.append('&');
-                    body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-                }
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            return send("POST", path, "application/x-www-form-urlencoded", body.toString());
-        }
-
-        String json(String path, JsonElement body) {
-            return send("POST", path, "application/json; charset=UTF-8", body.toString());
-        }
-
-        String get(String path) {
-            return send("GET", path, null, null);
-        }
-
-        private String send(String method, String path, String type, String body) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
-                c.setRequestMethod(method);
-                c.setRequestProperty("phoneNumber", phone);
-                c.setRequestProperty("token", token);
-                if (body != null) {
-                    c.setDoOutput(true);
-                    c.setRequestProperty("Content-Type", type);
-                    try (OutputStream out = c.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                }
-                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                    return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-                }
-            } catch (IOException e) {
-                throw new AssertionError(path, e);
-            }
-        }
-    }
-
-    /** The result of a successful reply. */
-    static JsonElement ok(String reply) {
-        JsonObject o = JsonParser.parseString(reply).getAsJsonObject();
-        assertEquals(reply, 0, o.get("code").getAsInt());
-        return o.get("result");
     }
 
     /** Runs the main looper with its clock moving, so that posted frames (layout) run too. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.galmerel.chow.MainActivity;
 import com.galmerel.chow.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -55,8 +54,8 @@ public class RankingTest extends CircleTestBase {
         north.publish("阿北的动态");
         wang.publish("老王的动态");
         Client fan = new Client("13800000113", "粉丝");
-        fan.payPassword("123456");
-        fund(fan, 1000);
+        fan.setPayPassword("123456");
+        fan.rechargeByWebhook(1000);
         award(fan, post(fan.feed(), "老王的动态"), "1");
         award(fan, post(fan.feed(), "阿北的动态"), "3");
         new Client("13800000114", "小南");
@@ -103,17 +102,6 @@ public class RankingTest extends CircleTestBase {
         post("/user/getVerifyCode", "phoneNumber", phone);
         post("/user/register", "phoneNumber", phone, "password", com.galmerel.chow.util.MD5Util.getPassword(PWD),
                 "verifyCode", server().lastVerifyCode(phone), "latitude", "31.2304", "longitude", "121.4737");
-    }
-
-    /** A recharge paid through Ping++ (its server tells the backend), then confirmed by the client. */
-    private static void fund(Client c, long fen) {
-        JsonObject charge = new JsonObject();
-        charge.addProperty("amount", fen);
-        charge.addProperty("channel", "ALIPAY");
-        String id = JsonParser.parseString(ok(c.json("/pay/applyCharge", charge)).getAsString())
-                .getAsJsonObject().get("id").getAsString();
-        post("/pay/pingpp/webhook", "chargeId", id);
-        ok(c.form("/pay/confirmChargeResult", "chargeId", id));
     }
 
     private static void award(Client c, JsonObject post, String yuan) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galmerel.chow.AppTest;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.galmerel.chow.util.DataUtil;
 import com.galmerel.chow.util.MD5Util;
@@ -30,7 +31,7 @@ public class AccountDetailTest extends AppTest {
     @Test
     public void statementShowsEachEntryWithTypeDateSignAndAmount() {
         account(PHONE, PWD);
-        MeSteps.Client client = MeSteps.Client.login(server(), PHONE, PWD);
+        OtherUser client = OtherUser.login(PHONE, PWD);
         client.setPayPassword("112233");
         WalletActivity wallet = fund(loginAs(PHONE, PWD), "100");
         // 1 km of temporary distance bought on another device: 0.50 元

@@ -14,6 +14,7 @@ import android.app.Dialog;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.pingplusplus.ui.PingppTestMode;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class BuyTest extends AppTest {
     private static final String PHONE = "13812000401", PWD = "secret1", PAY = "246810";
-    private MeSteps.Client client;
+    private OtherUser client;
 
     @After
     public void unpaid() {
@@ -32,7 +33,7 @@ public class BuyTest extends AppTest {
 
     private MainActivity signedInWithPayPassword() {
         account(PHONE, PWD);
-        client = MeSteps.Client.login(server(), PHONE, PWD);
+        client = OtherUser.login(PHONE, PWD);
         client.setPayPassword(PAY);
         return loginAs(PHONE, PWD);
     }
@@ -57,7 +58,7 @@ public class BuyTest extends AppTest {
         waitForToast("购买成功");
         assertTrue(buy.isFinishing());
         assertEquals(6000, client.userInfo().get("miles").getAsInt());
-        assertEquals("50.00", client.balance());
+        assertEquals("50.00", client.wallet().toPlainString());
     }
 
     @Test
@@ -70,7 +71,7 @@ public class BuyTest extends AppTest {
         enterPayPassword(PAY);
         waitForToast("购买成功");
         assertEquals(9000, client.userInfo().get("miles").getAsInt());
-        assertEquals("8.00", client.balance());
+        assertEquals("8.00", client.wallet().toPlainString());
     }
 
     @Test

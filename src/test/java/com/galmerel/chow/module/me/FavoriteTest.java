@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.galmerel.chow.activity.ImageActivity;
 import com.google.gson.JsonArray;
@@ -32,18 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 
 public class FavoriteTest extends AppTest {
     private static final String ME = "13812000701", OTHER = "13812000702", PWD = "secret1";
-    private MeSteps.Client me;
+    private OtherUser me;
     private String image;
 
     /** The other user's two posts, both collected by this user (the newer collected last). */
     private FavoriteActivity favourites() {
         account(ME, PWD);
         account(OTHER, PWD);
-        MeSteps.Client other = MeSteps.Client.login(server(), OTHER, PWD);
-        me = MeSteps.Client.login(server(), ME, PWD);
+        OtherUser other = OtherUser.login(OTHER, PWD);
+        me = OtherUser.login(ME, PWD);
         image = server().url() + "/chow/photo1.jpg";
-        int first = other.publish("第一条动态", image);
-        int second = other.publish("第二条动态");
+        int first = other.publishPost("第一条动态", image);
+        int second = other.publishPost("第二条动态");
         me.form("/circle/collect", "circleId", "" + first);
         me.form("/circle/collect", "circleId", "" + second);
         MainActivity main = loginAs(ME, PWD);

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.galmerel.chow.bean.CircleInfo;
 import com.galmerel.chow.module.circle.CircleDetailActivity;
@@ -28,13 +29,13 @@ public class JoinCircleTest extends AppTest {
     public void joinedPostsAreListedDeletedAndOpened() {
         account(ME, PWD);
         account(OTHER, PWD);
-        MeSteps.Client other = MeSteps.Client.login(server(), OTHER, PWD);
-        MeSteps.Client me = MeSteps.Client.login(server(), ME, PWD);
-        me.publish("我发的动态");
-        int liked = other.publish("我赞过的动态");
-        int commented = other.publish("我评论过的动态");
-        other.publish("与我无关的动态");
-        other.form("/circle/praise", "circleId", "" + me.publish("被赞的第二条"), "nickName", "");
+        OtherUser other = OtherUser.login(OTHER, PWD);
+        OtherUser me = OtherUser.login(ME, PWD);
+        me.publishPost("我发的动态");
+        int liked = other.publishPost("我赞过的动态");
+        int commented = other.publishPost("我评论过的动态");
+        other.publishPost("与我无关的动态");
+        other.form("/circle/praise", "circleId", "" + me.publishPost("被赞的第二条"), "nickName", "");
         me.form("/circle/praise", "circleId", "" + liked, "nickName", "");
         me.json("/circle/comment", "{\"circleId\":" + commented + ",\"comment\":{\"content\":\"说得好\"}}");
 

@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import com.galmerel.chow.MainActivity;
 import com.galmerel.chow.R;
-import com.galmerel.chow.util.MD5Util;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pingplusplus.ui.PayResultActivity;
 
 import org.robolectric.Robolectric;
@@ -27,18 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
-import backend.ChowServer;
-
-/** Steps the "me" job tests share: the 我的 tab, rows and dialogs, and a second client of the server. */
+/** Steps the "me" job tests share: the 我的 tab, rows and dialogs, and and the second client (OtherUser) of the server. */
 final class MeSteps {
     private MeSteps() {
     }
@@ -216,101 +202,5 @@ final class MeSteps {
         });
         if (screen != null) assertEquals(screen.getName(), found[0].intent.getComponent().getClassName());
         return found[0];
-    }
-
-    /** Another client of the server, logged in as a user, sending the phoneNumber/token headers. */
-    static final class Client {
-        final ChowServer server;
-        final String phone;
-        final String token;
-
-        private Client(ChowServer server, String phone, String token) {
-            this.server = server;
-            this.phone = phone;
-            this.token = token;
-        }
-
-        static Client login(ChowServer server, String phone, String password) {
-            JsonObject r = send(server, "POST", "/user/login", null, null,
-                    formBody("phoneNumber", phone, "password", MD5Util.getPassword(password)), false);
-            assertEquals(r.toString(), 0, r.get("code").getAsInt());
-            return new Client(server, phone, r.getAsJsonObject("result").get("token").getAsString());
-        }
-
-        JsonObject form(String path, String... fields) {
-            return send(server, "POST", path, phone, token, formBody(fields), false);
-        }
-
-        JsonObject json(String path, String body) {
-            return send(server, "POST", path, phone, token, body, true);
-        }
-
-        JsonObject get(String path) {
-            return send(server, "GET", path, phone, token, null, false);
-        }
-
-        JsonObject userInfo() {
-            return get("/user/getUserInfo").getAsJsonObject("result");
-        }
-
-        String balance() {
-            return get("/pay/getMyWallet").get("result").getAsBigDecimal().toPlainString();
-        }
-
-        /** Sets the pay password as the security-code screens do: SMS code, then the code as key. */
-        void setPayPassword(String password) {
-            form("/user/getVerifyCode", "phoneNumber", phone);
-            JsonObject r = form("/user/setPayPassword", "payPassword", MD5Util.getPayPassword(password),
-                    "key", server.lastVerifyCode(phone));
-            assertEquals(r.toString(), 0, r.get("code").getAsInt());
-        }
-
-        /** Publishes a circle post here (Beijing) and returns its id. */
-        int publish(String content, String... images) {
-            StringBuilder list = new StringBuilder();
-            for (String i : images) list.append(list.length() == 0 ? "" : ",").append('"').append(i).append('"');
-            JsonObject r = json("/circle/publicRecord", "{\"content\":\"" + content + "\",\"images\":[" + list
-                    + "],\"positionParameter\":{\"latitude\":39.9087,\"longitude\":116.3975},\"miles\":5000}");
-            assertEquals(r.toString(), 0, r.get("code").getAsInt());
-            JsonObject mine = json("/user/getMyAttendRecord", "{\"offset\":0,\"limit\":1}");
-            return mine.getAsJsonObject("result").getAsJsonArray("circleInfos").get(0).getAsJsonObject()
-                    .get("circleId").getAsInt();
-        }
-
-        private static String formBody(String... fields) {
-            try {
-                StringBuilder body = new StringBuilder();
-                for (int i = 0; i < fields.length; i += 2) {
-                    if (body.length() > 0) body.append('&');
-                    body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-                }
-                return body.toString();
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        }
-
-        private static JsonObject send(ChowServer server, String method, String path, String phone, String token,
-                                       String body, boolean json) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-                c.setRequestMethod(method);
-                if (phone != null) c.setRequestProperty("phoneNumber", phone);
-                if (token != null) c.setRequestProperty("token", token);
-                if (body != null) {
-                    c.setDoOutput(true);
-                    c.setRequestProperty("Content-Type", json ? "application/json; charset=UTF-8"
-                            : "application/x-www-form-urlencoded");
-                    try (OutputStream out = c.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                }
-                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                    return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-                }
-            } catch (IOException e) {
-                throw new AssertionError(path, e);
-            }
-        }
     }
 }

@@ -37,7 +37,7 @@ public class MyPublishTest extends PublishTestSupport {
         Client me = user("13900000601", "secret1");
         Client helper = user("13900000602", "secret1");
         int cancelled = me.publish("旧任务", 0);
-        Client.ok(me.form("/task/cancelTask", "taskId", "" + cancelled));
+        ok(me.form("/task/cancelTask", "taskId", "" + cancelled));
         int running = me.publish("进行中", 0);
         accept(helper, running);
         int waiting = me.publish("等人接", 0);
@@ -75,7 +75,7 @@ public class MyPublishTest extends PublishTestSupport {
         waitUntil("the row removed", () -> row(list, 2) == null || row(list, 2).findViewById(R.id.tv_title) == null);
         assertEquals("等人接", rowText(list, 0, R.id.tv_title));
         assertEquals("进行中", rowText(list, 1, R.id.tv_title));
-        JsonArray left = Client.ok(me.json("/user/getMyPublish", "{\"offset\":0,\"limit\":1000}"))
+        JsonArray left = ok(me.json("/user/getMyPublish", "{\"offset\":0,\"limit\":1000}"))
                 .getAsJsonObject().getAsJsonArray("userPublishInfos");
         assertEquals(2, left.size());
     }

@@ -24,6 +24,7 @@ import android.view.View;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.galmerel.chow.bean.UserInfoDTO;
 import com.galmerel.chow.util.FileUtil;
@@ -51,8 +52,8 @@ public class ProfileTest extends AppTest {
         return loginAs(PHONE, PWD);
     }
 
-    private MeSteps.Client client() {
-        return MeSteps.Client.login(server(), PHONE, PWD);
+    private OtherUser client() {
+        return OtherUser.login(PHONE, PWD);
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.pingplusplus.ui.PingppTestMode;
 
@@ -44,7 +45,7 @@ public class RechargeTest extends AppTest {
         assertEquals("账户余额：0.00元", text(recharge, R.id.tv_balance));
         waitForToast("充值成功");
         assertTrue(recharge.isFinishing());
-        assertEquals("50.00", MeSteps.Client.login(server(), PHONE, PWD).balance());
+        assertEquals("50.00", OtherUser.login(PHONE, PWD).wallet().toPlainString());
         waitFor("the wallet refreshed", () -> "50.00".equals(text(wallet, R.id.tv_balance)));
     }
 
@@ -54,7 +55,7 @@ public class RechargeTest extends AppTest {
         RechargeActivity recharge = recharge(wallet, "50");
         waitForToast("充值失败，请稍后重试");
         assertFalse(recharge.isFinishing());
-        assertEquals("0.00", MeSteps.Client.login(server(), PHONE, PWD).balance());
+        assertEquals("0.00", OtherUser.login(PHONE, PWD).wallet().toPlainString());
         assertEquals("0.00", text(wallet, R.id.tv_balance));
     }
 

@@ -14,19 +14,12 @@ import android.widget.TextView;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.galmerel.chow.activity.SecurityCodeActivity;
 import com.galmerel.chow.util.MD5Util;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /**
  * The way to the settings as a user goes it: the main screen's tab 我的, its settings icon, and
@@ -122,50 +115,18 @@ public abstract class SettingsScreens extends AppTest {
      * (0.5 元) with this pay password. Returns the server's answer to the purchase.
      */
     protected static JsonObject payWith(String phone, String password, String payPassword) {
-        String token = login(phone, password).getAsJsonObject("result").get("token").getAsString();
-        JsonObject charge = JsonParser.parseString(JsonParser.parseString(
-                call(phone, token, "/pay/applyCharge", "application/json",
-                        "{\"amount\":100,\"channel\":\"ALIPAY\",\"ip\":\"127.0.0.1\"}"))
-                .getAsJsonObject().get("result").getAsString()).getAsJsonObject();
-        String chargeId = charge.get("id").getAsString();
-        call(phone, token, "/pay/pingpp/webhook", null, "chargeId=" + chargeId);
-        call(phone, token, "/pay/confirmChargeResult", null, "chargeId=" + chargeId);
-        return JsonParser.parseString(call(phone, token, "/pay/buyTemporaryDistance", null,
-                "miles=1000&payPassword=" + MD5Util.getPayPassword(payPassword))).getAsJsonObject();
+        OtherUser user = OtherUser.login(phone, password);
+        user.rechargeByWebhook(100);
+        return user.form("/pay/buyTemporaryDistance", "miles", "1000", "payPassword", MD5Util.getPayPassword(payPassword));
     }
 
     /** Sets a pay password as the user's other client: an SMS code, sent back as the key. */
     protected static void setPayPassword(String phone, String password, String payPassword) {
-        String token = login(phone, password).getAsJsonObject("result").get("token").getAsString();
-        post("/user/getVerifyCode", "phoneNumber", phone);
-        JsonObject reply = JsonParser.parseString(call(phone, token, "/user/setPayPassword", null,
-                "payPassword=" + MD5Util.getPayPassword(payPassword) + "&key=" + server().lastVerifyCode(phone)))
-                .getAsJsonObject();
-        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+        OtherUser.login(phone, password).setPayPassword(payPassword);
     }
 
     protected static void assertPays(String phone, String password, String payPassword) {
         JsonObject reply = payWith(phone, password, payPassword);
         assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-    }
-
-    /** A POST as the logged-in user's other client (headers phoneNumber and token). */
-    private static String call(String phone, String token, String path, String type, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", type == null ? "application/x-www-form-urlencoded" : type);
-            c.setRequestProperty("phoneNumber", phone);
-            c.setRequestProperty("token", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-            }
-        } catch (IOException e) {
-            throw new AssertionError(path, e);
-        }
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.google.gson.JsonArray;
 
@@ -29,7 +30,7 @@ public class SkillTest extends AppTest {
     }
 
     private String serverSkills() {
-        JsonArray skills = MeSteps.Client.login(server(), PHONE, PWD).userInfo().getAsJsonArray("skills");
+        JsonArray skills = OtherUser.login(PHONE, PWD).userInfo().getAsJsonArray("skills");
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < skills.size(); i++) {
             s.append(i == 0 ? "" : ",").append(skills.get(i).getAsJsonObject().get("tag").getAsString());

@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.pingplusplus.ui.PingppTestMode;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class WithdrawTest extends AppTest {
     private static final String PHONE = "13812000301", PWD = "secret1", PAY = "135790";
-    private MeSteps.Client client;
+    private OtherUser client;
 
     @After
     public void unpaid() {
@@ -34,7 +35,7 @@ public class WithdrawTest extends AppTest {
 
     private MainActivity signedInWithPayPassword() {
         account(PHONE, PWD);
-        client = MeSteps.Client.login(server(), PHONE, PWD);
+        client = OtherUser.login(PHONE, PWD);
         client.setPayPassword(PAY);
         return loginAs(PHONE, PWD);
     }
@@ -58,7 +59,7 @@ public class WithdrawTest extends AppTest {
         enterPayPassword(PAY);
         waitForToast("提现成功，请耐心等待到账");
         assertTrue(withdraw.isFinishing());
-        assertEquals("70.00", client.balance());
+        assertEquals("70.00", client.wallet().toPlainString());
 
         wallet.findViewById(R.id.lt_main_title_right).performClick();
         AccountDetailActivity statement = MeSteps.next(AccountDetailActivity.class);
@@ -79,7 +80,7 @@ public class WithdrawTest extends AppTest {
         assertEquals("余额不足", toast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(withdraw.isFinishing());
-        assertEquals("0.00", client.balance());
+        assertEquals("0.00", client.wallet().toPlainString());
     }
 
     @Test
@@ -87,7 +88,7 @@ public class WithdrawTest extends AppTest {
         WalletActivity wallet = fund(signedInWithPayPassword(), "100");
         withdraw(wallet, "10", "", "张三");
         assertEquals("请输入正确金额和支付宝账号", toast());
-        assertEquals("100.00", client.balance());
+        assertEquals("100.00", client.wallet().toPlainString());
     }
 
     @Test
@@ -97,6 +98,6 @@ public class WithdrawTest extends AppTest {
         enterPayPassword("000000");
         waitForToast("支付密码错误");
         assertFalse(withdraw.isFinishing());
-        assertEquals("100.00", client.balance());
+        assertEquals("100.00", client.wallet().toPlainString());
     }
 }

@@ -147,7 +147,7 @@ public class PublishTaskTest extends PublishTestSupport {
     }
 
     private static int published(String phone) {
-        return Client.ok(new Client(phone, "secret1").json("/user/getMyPublish", "{\"offset\":0,\"limit\":1000}"))
+        return ok(new Client(phone, "secret1").json("/user/getMyPublish", "{\"offset\":0,\"limit\":1000}"))
                 .getAsJsonObject().get("totalCount").getAsInt();
     }
 

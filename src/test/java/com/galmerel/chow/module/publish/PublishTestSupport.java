@@ -17,18 +17,13 @@ import android.widget.EditText;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
-import com.galmerel.chow.util.MD5Util;
 import com.galmerel.chow.util.SPUtils;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.pingplusplus.ui.PaymentHandler;
 import com.pingplusplus.ui.PingppTestMode;
-import com.pingplusplus.ui.PingppUI;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,13 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * What the publish, pay and my-published tests share: users who are logged in on the server as
@@ -58,70 +48,15 @@ public abstract class PublishTestSupport extends AppTest {
         PingppTestMode.setPaid(false);
     }
 
-    /** A registered user's own client of the server: it sends the phoneNumber and token headers. */
-    public static class Client {
-        public final String phone;
-        private final String token;
-
+    /** A registered user's own client of the server, with what the publish tests ask of it. */
+    public static class Client extends OtherUser {
         public Client(String phone, String password) {
-            this.phone = phone;
-            JsonObject login = parse(post("/user/login", "phoneNumber", phone, "password", MD5Util.getPassword(password)));
-            assertEquals(login.toString(), 0, login.get("code").getAsInt());
-            token = login.getAsJsonObject("result").get("token").getAsString();
-        }
-
-        /** A form POST; returns the whole reply envelope. */
-        public JsonObject form(String path, String... fields) {
-            StringBuilder body = new StringBuilder();
-            try {
-                for (int i = 0; i < fields.length; i += 2) {
-                    if (body.length() > 0) body.append('&');
-                    body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-                }
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            return call("POST", path, "application/x-www-form-urlencoded", body.toString());
-        }
-
-        public JsonObject json(String path, String json) {
-            return call("POST", path, "application/json;charset=UTF-8", json);
-        }
-
-        public JsonObject get(String pathAndQuery) {
-            return call("GET", pathAndQuery, null, null);
-        }
-
-        /** The result of a call that must succeed (code 0). */
-        public static JsonElement ok(JsonObject reply) {
-            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-            return reply.get("result");
-        }
-
-        private JsonObject call(String method, String path, String type, String body) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
-                c.setRequestMethod(method);
-                c.setRequestProperty("phoneNumber", phone);
-                c.setRequestProperty("token", token);
-                if (body != null) {
-                    c.setDoOutput(true);
-                    c.setRequestProperty("Content-Type", type);
-                    try (OutputStream out = c.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                }
-                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                    return parse(s.useDelimiter("\\A").next());
-                }
-            } catch (IOException e) {
-                throw new AssertionError(path, e);
-            }
+            super(phone, password);
         }
 
         /** The user's balance in yuan, as the wallet shows it. */
         public double balance() {
-            return ok(get("/pay/getMyWallet")).getAsDouble();
+            return wallet().doubleValue();
         }
 
         /** The task as the server holds it now. */
@@ -139,45 +74,10 @@ public abstract class PublishTestSupport extends AppTest {
         }
     }
 
-    static JsonObject parse(String json) {
-        return JsonParser.parseString(json).getAsJsonObject();
-    }
-
     /** A new user, registered and logged in on the server. */
     protected static Client user(String phone, String password) {
         account(phone, password);
         return new Client(phone, password);
-    }
-
-    /** Sets PAY_PWD as the user's pay password, with the SMS code as the key (as SetPayPwdActivity does). */
-    protected static void setPayPassword(Client c) {
-        Client.ok(c.form("/user/getVerifyCode", "phoneNumber", c.phone));
-        Client.ok(c.form("/user/setPayPassword", "payPassword", MD5Util.getPayPassword(PAY_PWD),
-                "key", server().lastVerifyCode(c.phone)));
-    }
-
-    /**
-     * Tops up the user's wallet by a recharge that Ping++ (its stand-in, switched to paid) reports
-     * paid: the app's endpoints applyCharge, then Ping++'s payment, then confirmChargeResult.
-     */
-    protected static void recharge(Client c, int yuan) {
-        JsonObject charge = parse(Client.ok(c.json("/pay/applyCharge",
-                "{\"amount\":" + yuan * 100 + ",\"channel\":\"WX\",\"ip\":\"127.0.0.1\"}")).getAsString());
-        PingppTestMode.setPaid(true);
-        final AtomicBoolean answered = new AtomicBoolean();
-        Activity payer = Robolectric.buildActivity(Activity.class).setup().get();
-        PingppUI.createPay(payer, charge.toString(), new PaymentHandler() {
-            @Override
-            public void handlePaymentResult(Intent data) {
-                assertEquals(1, data.getIntExtra("code", -1));
-                answered.set(true);
-            }
-        });
-        waitUntil("the payment", answered::get);
-        PingppTestMode.setPaid(false);
-        // the payment screen Ping++ opened on the throwaway activity
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Client.ok(c.form("/pay/confirmChargeResult", "chargeId", charge.get("id").getAsString()));
     }
 
     /** Logs in through the app and waits until the main screen has stored the user's info. */
@@ -217,7 +117,7 @@ public abstract class PublishTestSupport extends AppTest {
 
     /** Another user accepts the task at the app's default position. */
     protected static void accept(Client accepter, int taskId) {
-        Client.ok(accepter.json("/task/acceptTask", "{\"taskId\":" + taskId
+        ok(accepter.json("/task/acceptTask", "{\"taskId\":" + taskId
                 + ",\"positionParameter\":{\"latitude\":" + LAT + ",\"longitude\":" + LNG + "}}"));
     }
 

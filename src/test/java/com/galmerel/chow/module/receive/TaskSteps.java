@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
+import com.galmerel.chow.OtherUser;
 import com.galmerel.chow.R;
 import com.galmerel.chow.activity.StartActivity;
 import com.galmerel.chow.module.login.view.LoginActivity;
@@ -24,26 +25,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pingplusplus.ui.PaymentHandler;
 import com.pingplusplus.ui.PingppTestMode;
-import com.pingplusplus.ui.PingppUI;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * What the receive-side job tests share: a second user who publishes open tasks through the
@@ -68,59 +58,10 @@ public abstract class TaskSteps extends AppTest {
         }
     }
 
-    /** Another user's client of the backend: it sends the phoneNumber and token headers. */
-    public static class User {
-        public final String phone;
-        private final String token;
-
+    /** Another user's client of the backend, with what the receive-side tests ask of it. */
+    public static class User extends OtherUser {
         User(String phone, String password) {
-            this.phone = phone;
-            JsonObject login = parse(post("/user/login", "phoneNumber", phone, "password", MD5Util.getPassword(password)));
-            assertEquals(login.toString(), 0, login.get("code").getAsInt());
-            token = login.getAsJsonObject("result").get("token").getAsString();
-        }
-
-        /** A form POST as this user; returns the reply envelope. */
-        public JsonObject form(String path, String... fields) {
-            StringBuilder body = new StringBuilder();
-            try {
-                for (int i = 0; i < fields.length; i += 2) {
-                    if (body.length() > 0) body.append('&');
-                    body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-                }
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            return call("POST", path, "application/x-www-form-urlencoded", body.toString());
-        }
-
-        public JsonObject json(String path, String json) {
-            return call("POST", path, "application/json;charset=UTF-8", json);
-        }
-
-        public JsonObject get(String pathAndQuery) {
-            return call("GET", pathAndQuery, null, null);
-        }
-
-        private JsonObject call(String method, String path, String type, String body) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
-                c.setRequestMethod(method);
-                c.setRequestProperty("phoneNumber", phone);
-                c.setRequestProperty("token", token);
-                if (body != null) {
-                    c.setDoOutput(true);
-                    c.setRequestProperty("Content-Type", type);
-                    try (OutputStream out = c.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                }
-                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                    return parse(s.useDelimiter("\\A").next());
-                }
-            } catch (IOException e) {
-                throw new AssertionError(path, e);
-            }
+            super(phone, password);
         }
 
         /** The task as the server holds it now. */
@@ -134,7 +75,7 @@ public abstract class TaskSteps extends AppTest {
 
         /** The user's credit as the server holds it. */
         public double star() {
-            return ok(get("/user/getUserInfo")).getAsJsonObject().get("star").getAsDouble();
+            return userInfo().get("star").getAsDouble();
         }
 
         /** The tasks this user has accepted and not deleted, newest first, as the server lists them. */
@@ -152,33 +93,7 @@ public abstract class TaskSteps extends AppTest {
 
         /** Sets PAY_PWD as the pay password, with the SMS code as the key (as SetPayPwdActivity does). */
         public void setPayPassword() {
-            ok(form("/user/getVerifyCode", "phoneNumber", phone));
-            ok(form("/user/setPayPassword", "payPassword", MD5Util.getPayPassword(PAY_PWD),
-                    "key", server().lastVerifyCode(phone)));
-        }
-
-        /**
-         * Tops up the wallet by a recharge that Ping++ (its stand-in, switched to paid) reports paid:
-         * applyCharge, Ping++'s payment with its webhook, then confirmChargeResult.
-         */
-        public void recharge(int yuan) {
-            JsonObject charge = parse(ok(json("/pay/applyCharge",
-                    "{\"amount\":" + yuan * 100 + ",\"channel\":\"WX\",\"ip\":\"127.0.0.1\"}")).getAsString());
-            PingppTestMode.setPaid(true);
-            final AtomicBoolean answered = new AtomicBoolean();
-            Activity payer = Robolectric.buildActivity(Activity.class).setup().get();
-            PingppUI.createPay(payer, charge.toString(), new PaymentHandler() {
-                @Override
-                public void handlePaymentResult(Intent data) {
-                    assertEquals(1, data.getIntExtra("code", -1));
-                    answered.set(true);
-                }
-            });
-            waitUntil("the payment", answered::get);
-            PingppTestMode.setPaid(false);
-            // the payment screen Ping++ opened on the throwaway activity
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ok(form("/pay/confirmChargeResult", "chargeId", charge.get("id").getAsString()));
+            setPayPassword(PAY_PWD);
         }
 
         /** Publishes a rewarded task at the place, starting after startIn ms, open for an hour; returns its id (unpaid). */
@@ -224,12 +139,6 @@ public abstract class TaskSteps extends AppTest {
 
     public static JsonObject parse(String json) {
         return JsonParser.parseString(json).getAsJsonObject();
-    }
-
-    /** The result of a call that must succeed (code 0). */
-    public static JsonElement ok(JsonObject reply) {
-        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-        return reply.get("result");
     }
 
     /** A new user, registered and logged in at the backend. */
