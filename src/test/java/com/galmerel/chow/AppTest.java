@@ -2,15 +2,19 @@ package com.galmerel.chow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galmerel.chow.activity.StartActivity;
 import com.galmerel.chow.app.BaseApplication;
@@ -176,6 +180,26 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         return body.toString();
+    }
+
+    /** Fails unless each shown text under this view is shown whole: uncut, on one line, wide enough. */
+    protected static void assertTextsShownWhole(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            TextView text = (TextView) view;
+            String what = "'" + text.getText() + "'";
+            Rect shown = new Rect();
+            assertTrue(what + " shown", text.getGlobalVisibleRect(shown));
+            assertEquals(what + " uncut", text.getWidth(), shown.width());
+            assertEquals(what + " on one line", 1, text.getLineCount());
+            assertTrue(what + " wide enough", text.getPaint().measureText(text.getText().toString())
+                    <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertTextsShownWhole(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The result of a reply from the backend that must succeed (code 0). */

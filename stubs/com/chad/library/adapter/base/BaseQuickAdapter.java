@@ -46,6 +46,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildClickListener mOnItemChildClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private int mLoadMoreStatus = LOAD_MORE_IDLE;
+    private boolean mLoadMoreEnable = true;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -76,7 +77,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewCount() {
-        return mRequestLoadMoreListener == null || mData.isEmpty() ? 0 : 1;
+        return mRequestLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty() ? 0 : 1;
     }
 
     private int getLoadMoreViewPosition() {
@@ -198,10 +199,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout.getChildCount() - 1;
     }
 
-    /** Removes the item at a data position from the list and its row from the RecyclerView. */
+    /**
+     * Removes the item at a data position from the list and its row from the RecyclerView; the rows
+     * after it are bound again, so that they hold their new positions.
+     */
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     /**
@@ -282,6 +287,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd() {
         mLoadMoreStatus = LOAD_MORE_END;
         if (getLoadMoreViewCount() == 1) {
+            notifyItemChanged(getLoadMoreViewPosition());
+        }
+    }
+
+    /**
+     * Switches load-more on or off. Switched on, the load-more row asks the listener again when it
+     * is reached, also after loadMoreEnd().
+     */
+    public void setEnableLoadMore(boolean enable) {
+        int oldCount = getLoadMoreViewCount();
+        mLoadMoreEnable = enable;
+        if (enable) {
+            mLoadMoreStatus = LOAD_MORE_IDLE;
+        }
+        int newCount = getLoadMoreViewCount();
+        if (oldCount == 1 && newCount == 0) {
+            notifyItemRemoved(getLoadMoreViewPosition());
+        } else if (oldCount == 0 && newCount == 1) {
+            notifyItemInserted(getLoadMoreViewPosition());
+        } else if (newCount == 1) {
             notifyItemChanged(getLoadMoreViewPosition());
         }
     }

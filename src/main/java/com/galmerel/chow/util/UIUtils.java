@@ -255,7 +255,7 @@ public class UIUtils {
     public static SpannableString getContent(String content, String regex) {
         SpannableString mContent = new SpannableString(content);
         if (TextUtils.isEmpty(regex)) return mContent;
-        Pattern pattern = Pattern.compile(regex);
+        Pattern pattern = Pattern.compile(Pattern.quote(regex));
         Matcher matcher = pattern.matcher(mContent);
         while (matcher.find()) {
             int start = matcher.start();
@@ -269,7 +269,7 @@ public class UIUtils {
 
     public static SpannableString getContent(SpannableString mContent, String regex) {
         if (TextUtils.isEmpty(regex)) return mContent;
-        Pattern pattern = Pattern.compile(regex);
+        Pattern pattern = Pattern.compile(Pattern.quote(regex));
         Matcher matcher = pattern.matcher(mContent);
         while (matcher.find()) {
             int start = matcher.start();

@@ -262,6 +262,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
             adapter.loadMoreComplete();
         } else {
             data.clear();
+            adapter.setEnableLoadMore(true);
             refreshFinish();
         }
         data.addAll(circleInfo.circleInfos);

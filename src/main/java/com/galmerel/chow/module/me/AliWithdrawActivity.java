@@ -105,7 +105,7 @@ public class AliWithdrawActivity extends BaseActivity {
 
     private void withdraw(String password){
         WithdrawRequest request = new WithdrawRequest();
-        request.withdrawMoney = (int)(Double.valueOf(money)*100);
+        request.withdrawMoney = (int)Math.round(Double.valueOf(money)*100);
         request.aliPayPhoneNumber =etAccount.getText().toString();
         request.name = etName.getText().toString();
         request.password = password;

@@ -119,7 +119,7 @@ public class RechargeActivity extends BaseActivity {
     String phone = etMoney.getText().toString();
     double money = Double.parseDouble(phone);
     ChargeRequest charge = new ChargeRequest();
-    charge.amount = (int) (money * 100);
+    charge.amount = (int) Math.round(money * 100);
     charge.channel = channel;
     charge.ip = IPUtils.getIpAddress(mActivity);
     HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")

@@ -196,7 +196,7 @@ public class PublishActivity extends BaseActivity implements PublishImageAdapter
     void click(View view) {
         switch (view.getId()) {
             case R.id.tv_add_skill:
-                SelectSkillDialog.build(this).setSkillSelectListener(new SelectSkillDialog.SkillSelectListener() {
+                SelectSkillDialog.build(this).setSkills(mSelectTags).setSkillSelectListener(new SelectSkillDialog.SkillSelectListener() {
                     @Override
                     public void onSkillSelect(Skills.TagsBean skill, SelectSkillDialog dialog) {
                         mSelectTags.add(skill);

@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -40,6 +42,8 @@ public class CircleActionsTest extends CircleTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rewardMovesTheAmountFromTheUserToTheAuthor() {
         Client author = new Client("13800000031", "阿北");
         author.publish("求打赏");

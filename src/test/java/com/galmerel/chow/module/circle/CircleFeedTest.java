@@ -43,6 +43,10 @@ public class CircleFeedTest extends CircleTestBase {
         assertEquals(20, adapter.getData().size());
         rv.scrollToPosition(0);
         assertEquals("刚发的动态", text(rows(rv).get(0), R.id.tv_des));
+
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        rows(rv);
+        waitUntil("the second page after the refresh", () -> adapter.getData().size() == 26);
     }
 
     @Test

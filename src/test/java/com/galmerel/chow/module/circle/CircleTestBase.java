@@ -157,6 +157,7 @@ public abstract class CircleTestBase extends AppTest {
         tap(row, R.id.ll_donate);
         PraiseDialog praise = dialog(screen, PraiseDialog.class);
         assertEquals("1.0", text(praise.getView(), R.id.tv_money));
+        assertTextsShownWhole(praise.getView());
         tap(praise.getView(), R.id.bt_praise);
         PayPasswordDialog pay = dialog(screen, PayPasswordDialog.class);
         assertEquals("1.0 元", text(pay.getDialog().getWindow().getDecorView(), R.id.tv));

@@ -14,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
@@ -45,6 +48,8 @@ public class FavoriteTest extends AppTest {
         image = server().url() + "/chow/photo1.jpg";
         int first = other.publishPost("第一条动态", image);
         int second = other.publishPost("第二条动态");
+        // a comment by a user without a nickname, named by the masked phone
+        other.json("/circle/comment", "{\"circleId\":" + first + ",\"comment\":{\"content\":\"收到\"}}");
         me.form("/circle/collect", "circleId", "" + first);
         me.form("/circle/collect", "circleId", "" + second);
         MainActivity main = loginAs(ME, PWD);
@@ -67,6 +72,10 @@ public class FavoriteTest extends AppTest {
         assertNotNull(first);
         assertNotNull(row(root, "第二条动态"));
         assertEquals("138****0702", text(first, R.id.tv_name));
+        Spanned comment = (Spanned) ((TextView) first.findViewById(R.id.tv_comment)).getText();
+        assertEquals("138****0702:收到", comment.toString());
+        ForegroundColorSpan name = comment.getSpans(0, comment.length(), ForegroundColorSpan.class)[0];
+        assertEquals(11, comment.getSpanEnd(name) - comment.getSpanStart(name));
 
         first.findViewById(R.id.more).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -41,12 +41,12 @@ public class RechargeTest extends AppTest {
     public void paidRechargeShowsSuccessAndTheWalletShowsTheHigherBalance() {
         WalletActivity wallet = wallet();
         PingppTestMode.setPaid(true);
-        RechargeActivity recharge = recharge(wallet, "50");
+        RechargeActivity recharge = recharge(wallet, "19.99");
         assertEquals("账户余额：0.00元", text(recharge, R.id.tv_balance));
         waitForToast("充值成功");
         assertTrue(recharge.isFinishing());
-        assertEquals("50.00", OtherUser.login(PHONE, PWD).wallet().toPlainString());
-        waitFor("the wallet refreshed", () -> "50.00".equals(text(wallet, R.id.tv_balance)));
+        assertEquals("19.99", OtherUser.login(PHONE, PWD).wallet().toPlainString());
+        waitFor("the wallet refreshed", () -> "19.99".equals(text(wallet, R.id.tv_balance)));
     }
 
     @Test

@@ -53,13 +53,13 @@ public class WithdrawTest extends AppTest {
     @Test
     public void withdrawLowersTheBalanceAndTheStatementShowsIt() {
         WalletActivity wallet = fund(signedInWithPayPassword(), "100");
-        AliWithdrawActivity withdraw = withdraw(wallet, "30", "zhangsan@example.com", "张三");
+        AliWithdrawActivity withdraw = withdraw(wallet, "0.29", "zhangsan@example.com", "张三");
         Dialog password = dialog();
-        assertEquals("30 元", ((android.widget.TextView) password.findViewById(R.id.tv)).getText().toString());
+        assertEquals("0.29 元", ((android.widget.TextView) password.findViewById(R.id.tv)).getText().toString());
         enterPayPassword(PAY);
         waitForToast("提现成功，请耐心等待到账");
         assertTrue(withdraw.isFinishing());
-        assertEquals("70.00", client.wallet().toPlainString());
+        assertEquals("99.71", client.wallet().toPlainString());
 
         wallet.findViewById(R.id.lt_main_title_right).performClick();
         AccountDetailActivity statement = MeSteps.next(AccountDetailActivity.class);
@@ -68,7 +68,7 @@ public class WithdrawTest extends AppTest {
         MeSteps.layout(statement.getWindow().getDecorView());
         View newest = rows.getChildAt(0);
         assertEquals("提现", text(newest, R.id.tv_type));
-        assertEquals("-30.00", text(newest, R.id.tv_money));
+        assertEquals("-0.29", text(newest, R.id.tv_money));
     }
 
     @Test

@@ -30,6 +30,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -51,6 +53,8 @@ public class PublishTaskTest extends PublishTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void professionalTaskWithDialogsAndImagesIsPublishedAndShown() throws Exception {
         Client me = user("13900000201", "secret1");
         MainActivity main = home("13900000201", "secret1");
@@ -73,6 +77,15 @@ public class PublishTaskTest extends PublishTestSupport {
         RecyclerView chosen = (RecyclerView) form.findViewById(R.id.rv_skill);
         assertEquals(View.VISIBLE, chosen.getVisibility());
         assertEquals(skill, ((TextView) row(chosen, 0).findViewById(R.id.tv_skill)).getText().toString());
+        click(form, R.id.tv_add_skill);
+        DialogFragment again = dialog(form, "BankCheckDialog");
+        RecyclerView catalogueAgain = (RecyclerView) again.getDialog().findViewById(R.id.rv_view);
+        waitUntil("the skill catalogue again", () -> catalogueAgain.getAdapter().getItemCount() > 1);
+        clickRow(catalogueAgain, 0);
+        clickRow(catalogueAgain, 1);
+        assertEquals("技能不能重复选择", toast());
+        assertEquals(1, chosen.getAdapter().getItemCount());
+        again.dismiss();
 
         // validity, people, reward
         click(form, R.id.rl_validity_time);
@@ -84,6 +97,8 @@ public class PublishTaskTest extends PublishTestSupport {
 
         click(form, R.id.rl_need_people);
         DialogFragment people = dialog(form, "people");
+        tap(people.getDialog().findViewById(R.id.tv_affirm));
+        assertEquals("请输入人数", toast());
         ((EditText) people.getDialog().findViewById(R.id.et_people)).setText("3");
         tap(people.getDialog().findViewById(R.id.tv_affirm));
         assertEquals("3人", text(form, R.id.tv_need_people));
@@ -98,6 +113,7 @@ public class PublishTaskTest extends PublishTestSupport {
         // the start time from the date picker
         click(form, R.id.rl_start_time);
         android.app.AlertDialog startPicker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTextsShownWhole(startPicker.getWindow().getDecorView());
         tap(startPicker.getButton(DialogInterface.BUTTON_POSITIVE));
         long start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(text(form, R.id.tv_start_time)).getTime();
 

@@ -64,7 +64,7 @@ public class SelectPeopleDialog extends DialogFragment {
                 String peo = editText.getText().toString();
                 // An empty field shows a toast and keeps the dialog open. Nothing is stored.
                 if (TextUtils.isEmpty(peo)) {
-                    Toast.makeText(BaseApplication.mContext, "请输入金额", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.mContext, "请输入人数", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Non-numeric text, or a value outside int range, makes parseInt throw.
