@@ -886,8 +886,7 @@ public class ChowServer {
         o.addProperty("detailAddress", t.address);
         o.addProperty("taskType", t.taskType);
         o.addProperty("taskStatus", t.status);
-        // the client types tags as a list of android.nfc.Tag: only an empty list can be read
-        if ("PROFESSIONAL".equals(t.taskType)) o.add("tags", new JsonArray());
+        if ("PROFESSIONAL".equals(t.taskType)) o.add("tags", t.needSkills.deepCopy());
         o.addProperty("isDonated", t.donated);
         o.addProperty("donation", BigDecimal.valueOf(t.donation, 2));
         if (acceptSide) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap location SDK (com.amap.api.location), a device position service.
  * Why: the vendor SDK needs an API key and the vendor's servers. This one reports a fixed
- * position, set by the system property chow.location = "lat,lng" (default 39.9087,116.3975).
+ * position, set by the system property chow.location = "lat,lng" (default 39.9087,116.3975),
+ * with the address of the nearest place that the place-search stand-in ships (pois.txt).
  * Written from the app's callers; only the members the app uses.
  */
 package com.amap.api.location;
@@ -12,12 +13,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.amap.api.services.poisearch.PoiSearch;
+
+import java.io.IOException;
+
 /**
  * startLocation delivers a fix to the listener on the main thread soon after (to a screen: once it
  * is laid out), then one every option interval (at least 1 s) until stopLocation (once mode: one
  * fix). The option is read at
  * each fix, so changes after setLocationOption count. Position: system property chow.location
- * "lat,lng"; the address parts are plain defaults (北京市 / 东城区 / 天安门).
+ * "lat,lng"; the address parts are those of the nearest place in
+ * the place-search stand-in's pois.txt (its places lie in municipalities, whose province is the
+ * city); none when that file can't be read.
  */
 public class AMapLocationClient {
     static final double DEFAULT_LAT = 39.9087;
@@ -104,13 +111,20 @@ public class AMapLocationClient {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         fix.errorCode = 0;
-        fix.province = "北京市";
-        fix.city = "北京市";
-        fix.cityCode = "010";
-        fix.district = "东城区";
-        fix.adCode = "110101";
-        fix.aoiName = "天安门";
-        fix.address = "北京市东城区东长安街";
+        try {
+            PoiSearch.Place place = PoiSearch.nearest(lat, lng);
+            if (place != null) {
+                fix.province = place.city;
+                fix.city = place.city;
+                fix.cityCode = place.cityCode;
+                fix.district = place.adName;
+                fix.adCode = place.adCode;
+                fix.aoiName = place.title;
+                fix.address = place.city + place.adName + place.address;
+            }
+        } catch (IOException e) {
+            // no address parts
+        }
         return fix;
     }
 }

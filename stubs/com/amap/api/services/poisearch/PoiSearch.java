@@ -151,6 +151,18 @@ public class PoiSearch {
         return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
+    /** The place in pois.txt nearest to a position (what the location stand-in reports there). */
+    public static Place nearest(double lat, double lng) throws IOException {
+        LatLonPoint from = new LatLonPoint(lat, lng);
+        Place best = null;
+        for (Place place : loadPlaces()) {
+            if (best == null || distance(from, place.latitude, place.longitude) < distance(from, best.latitude, best.longitude)) {
+                best = place;
+            }
+        }
+        return best;
+    }
+
     /** Reads pois.txt once: tab-separated id, name, type, address, lat, lng, city, city code, district, area code. */
     static synchronized List<Place> loadPlaces() throws IOException {
         if (places != null) {
@@ -184,17 +196,17 @@ public class PoiSearch {
         return places;
     }
 
-    static final class Place {
+    public static final class Place {
         final String id;
-        final String title;
+        public final String title;
         final String type;
-        final String address;
+        public final String address;
         final double latitude;
         final double longitude;
-        final String city;
-        final String cityCode;
-        final String adName;
-        final String adCode;
+        public final String city;
+        public final String cityCode;
+        public final String adName;
+        public final String adCode;
 
         Place(String id, String title, String type, String address, double latitude, double longitude,
               String city, String cityCode, String adName, String adCode) {

@@ -142,6 +142,8 @@ public class CircleActionsTest extends CircleTestBase {
     public void moreMenuCollectsForwardsAndDeletesOwnPosts() {
         Client author = new Client("13800000071", "阿北");
         author.publish("好文分享");
+        ok(author.json("/circle/comment", "{\"circleId\":" + post(author.feed(), "好文分享").get("circleId").getAsInt()
+                + ",\"comment\":{\"fromNick\":\"阿北\",\"content\":\"欢迎转发\"}}"));
         Client me = new Client("13800000072", "小南");
         RecyclerView rv = feed(loginAs(me.phone, PWD), "好文分享");
         CircleListAdapter adapter = (CircleListAdapter) rv.getAdapter();
@@ -171,6 +173,14 @@ public class CircleActionsTest extends CircleTestBase {
         JsonArray left = me.feed();
         assertEquals(1, left.size());
         assertFalse(left.get(0).getAsJsonObject().get("isCopy").getAsBoolean());
+
+        // a reply in the row that moved up goes to its own post
+        comments(row(rv, "好文分享")).getChildAt(0).performClick();
+        settle();
+        ((EditText) fragment(rv).getView().findViewById(R.id.et_comment)).setText("同意");
+        tap(fragment(rv).getView(), R.id.tv_send);
+        waitUntil("the reply", () -> "2".equals(text(row(rv, "好文分享"), R.id.tv_comment)));
+        assertEquals("同意", post(author.feed(), "好文分享").getAsJsonArray("comments").get(1).getAsJsonObject().get("content").getAsString());
     }
 
     private static RecyclerView comments(View row) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -46,9 +48,18 @@ public class CirclePublishTest extends CircleTestBase {
         assertEquals("无限制", text(publish, R.id.tv_distance));
 
         publish.etDes.setText("第一次发动态");
-        pickImage(publish, photo());
+        Intent picker = addImage(publish, 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         RecyclerView images = publish.findViewById(R.id.rv_image);
         waitUntil("the picked image in the grid", () -> images.getAdapter().getItemCount() == 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent camera = addImage(publish, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shoot(camera, Color.BLUE);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("the photo in the grid", () -> images.getAdapter().getItemCount() == 3);
         ((SwitchCompat) publish.findViewById(R.id.sc)).setChecked(true);
         ((SeekBar) publish.findViewById(R.id.sb_bar)).setProgress(50);
         assertEquals("2500米", text(publish, R.id.tv_distance));
@@ -57,7 +68,7 @@ public class CirclePublishTest extends CircleTestBase {
 
         JsonObject post = post(new Client("13800000092", "阿北").feed(), "第一次发动态");
         assertEquals("天安门,东城区,北京市", post.get("location").getAsString());
-        assertEquals(1, post.getAsJsonArray("images").size());
+        assertEquals(2, post.getAsJsonArray("images").size());
         String url = post.getAsJsonArray("images").get(0).getAsString();
         try (InputStream in = new URL(url).openStream()) {
             assertTrue("the uploaded image is stored", in.read() >= 0);
@@ -114,8 +125,8 @@ public class CirclePublishTest extends CircleTestBase {
         return file;
     }
 
-    /** The add tile → 从相机选择 → the picker answers with this file. */
-    private static void pickImage(Activity screen, File file) {
+    /** The add tile → the menu's entry (0 拍照, 1 从相机选择): what the app starts for a result. */
+    private static Intent addImage(Activity screen, int entry) {
         RecyclerView images = screen.findViewById(R.id.rv_image);
         rows(images);
         images.getChildAt(0).performClick();
@@ -125,12 +136,10 @@ public class CirclePublishTest extends CircleTestBase {
         RecyclerView items = menu.findViewById(R.id.rv_menu);
         rows(items);
         assertEquals("从相机选择", text(items.getChildAt(1), R.id.tv));
-        items.getChildAt(1).performClick();
+        items.getChildAt(entry).performClick();
         settle();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull("the picker started", picker);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        settle();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("started for a result", started);
+        return started.intent;
     }
 }

@@ -125,10 +125,7 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult camera = MeSteps.nextForResult(avatar, null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         File shot = new File(FileUtil.IMG_CACHE + "temp.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(shot)) {   // what the camera app writes
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        shoot(camera.intent, android.graphics.Color.GRAY);
         shadowOf(avatar).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         String url = savedAvatar();

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.galmerel.chow.MainActivity;
 import com.galmerel.chow.R;
 import com.galmerel.chow.activity.MyPublishTaskDetailActivity;
-import com.galmerel.chow.util.FileUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -126,7 +125,7 @@ public class PublishTaskTest extends PublishTestSupport {
 
         Intent camera = addImage(form, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(new File(FileUtil.IMG_CACHE + "temp.jpg"), Color.BLUE);
+        shoot(camera, Color.BLUE);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil("the compressed photo", () -> grid.getAdapter().getItemCount() == 3);
 
