@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -44,7 +47,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -61,8 +65,14 @@ public abstract class AppTest {
      */
     @After
     public void closeScreens() {
-        List<Activity> open = new ArrayList<>(BaseApplication.activities);
+        Set<Activity> open = new LinkedHashSet<>(BaseApplication.activities);
         open.addAll(BaseApplication.loginFinishActivitys);
+        // also the screens the app finished and took off its lists (logout), which are not destroyed here
+        for (Stage stage : Stage.values()) {
+            if (stage != Stage.DESTROYED) {
+                open.addAll(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage));
+            }
+        }
         for (Activity screen : open) {
             if (screen.isDestroyed()) continue;
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
@@ -77,6 +87,11 @@ public abstract class AppTest {
             if (decor != null && decor.isAttachedToWindow()) {
                 screen.getWindowManager().removeViewImmediate(decor);
             }
+        }
+        // and every window still open (dialogs), so that no layout of this test's views runs while the
+        // next test's app is being set up
+        for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            WindowManagerGlobal.getInstance().removeView(window, true);
         }
     }
 
