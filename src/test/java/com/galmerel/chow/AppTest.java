@@ -16,12 +16,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmerel.chow.activity.StartActivity;
-import com.galmerel.chow.app.BaseApplication;
 import com.galmerel.chow.R;
 import com.galmerel.chow.module.login.view.LoginActivity;
 import com.galmerel.chow.util.MD5Util;
@@ -39,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,8 +47,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -65,16 +64,14 @@ public abstract class AppTest {
      */
     @After
     public void closeScreens() {
-        Set<Activity> open = new LinkedHashSet<>(BaseApplication.activities);
-        open.addAll(BaseApplication.loginFinishActivitys);
-        // also the screens the app finished and took off its lists (logout), which are not destroyed here
+        // every screen not destroyed, also those the app finished and took off its lists (logout)
+        List<Activity> open = new ArrayList<>();
         for (Stage stage : Stage.values()) {
             if (stage != Stage.DESTROYED) {
                 open.addAll(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage));
             }
         }
         for (Activity screen : open) {
-            if (screen.isDestroyed()) continue;
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
             try {
                 instrumentation.callActivityOnPause(screen);
@@ -87,11 +84,6 @@ public abstract class AppTest {
             if (decor != null && decor.isAttachedToWindow()) {
                 screen.getWindowManager().removeViewImmediate(decor);
             }
-        }
-        // and every window still open (dialogs), so that no layout of this test's views runs while the
-        // next test's app is being set up
-        for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
-            WindowManagerGlobal.getInstance().removeView(window, true);
         }
     }
 
@@ -200,13 +192,27 @@ public abstract class AppTest {
         return body.toString();
     }
 
+    /** A small one-colour picture, as the gallery or the camera would hold one. */
+    private static void picture(OutputStream out, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        assertTrue(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out));
+    }
+
+    /** A small picture as a file, as the gallery would leave one. */
+    protected static File picture(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture(out, color);
+        }
+        return file;
+    }
+
     /** What a camera app does with the app's capture intent: writes a photo to its EXTRA_OUTPUT Uri. */
     protected static void shoot(Intent camera, int color) throws IOException {
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-            assertTrue(photo.compress(Bitmap.CompressFormat.JPEG, 90, out));
+            picture(out, color);
         }
     }
 

@@ -155,9 +155,12 @@ public class PoiSearch {
     public static Place nearest(double lat, double lng) throws IOException {
         LatLonPoint from = new LatLonPoint(lat, lng);
         Place best = null;
+        double bestDistance = Double.MAX_VALUE;
         for (Place place : loadPlaces()) {
-            if (best == null || distance(from, place.latitude, place.longitude) < distance(from, best.latitude, best.longitude)) {
+            double d = distance(from, place.latitude, place.longitude);
+            if (d < bestDistance) {
                 best = place;
+                bestDistance = d;
             }
         }
         return best;

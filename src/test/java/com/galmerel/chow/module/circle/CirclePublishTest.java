@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -50,7 +48,7 @@ public class CirclePublishTest extends CircleTestBase {
         publish.etDes.setText("第一次发动态");
         Intent picker = addImage(publish, 1);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"), Color.RED))));
         RecyclerView images = publish.findViewById(R.id.rv_image);
         waitUntil("the picked image in the grid", () -> images.getAdapter().getItemCount() == 2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -112,17 +110,6 @@ public class CirclePublishTest extends CircleTestBase {
         pos.addProperty("longitude", LNG);
         o.add("positionParameter", pos);
         return c.json("/circle/getCircleList", o).toString();
-    }
-
-    /** A photo on the phone. */
-    private static File photo() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     /** The add tile → the menu's entry (0 拍照, 1 从相机选择): what the app starts for a result. */

@@ -2,12 +2,10 @@ package com.galmerel.chow.module.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,8 +25,6 @@ import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -151,17 +147,6 @@ public abstract class PublishTestSupport extends AppTest {
         DialogFragment box = dialog(screen, tag);
         ((EditText) box.getDialog().findViewById(R.id.et_input)).setText(password);
         tap(box.getDialog().findViewById(R.id.bt_confirm));
-    }
-
-    /** A small picture as a file, as the gallery or the camera would leave one. */
-    protected static File picture(File file, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out));
-        }
-        return file;
     }
 
     /** GET of a URL (an uploaded image): its bytes' length, or -1 when the server has none. */
