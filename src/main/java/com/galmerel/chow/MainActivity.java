@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
     private void syncLocation(final PositionParameter param) {
         // Upload-and-poll loop: each reply or error calls reTry, which calls startSync again about
         // 3 s later. The loop keeps running until isStartSync is cleared in onDestroy.
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").syncLocation(param)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").syncLocation(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber< ChowResult<SyncResult> >() {

@@ -109,7 +109,7 @@ public class ForgotPwdActivity extends BaseActivity {
     }
 
     private void next() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .verifyCode(etPhoneNumber.getText().toString(), etEnterCode.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +143,7 @@ public class ForgotPwdActivity extends BaseActivity {
     private void getEnterCode() {
         CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvEnterCode, 20000, 1000);
         countDownTimerUtils.start();
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .getVerifyCode(etPhoneNumber.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -124,7 +124,7 @@ public class GradeActivity extends BaseActivity {
     void taskComment() {
         taskComment.desc = etComment.getText().toString();
         HttpManager.getInstance()
-                .getRetrofit("http://203.0.113.10:8080")
+                .getRetrofit("https://203.0.113.10:8080")
                 .taskComment(taskComment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -175,7 +175,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
     void getTaskInfoById() {
         HttpManager
                 .getInstance()
-                .getRetrofit("http://203.0.113.1:8080")
+                .getRetrofit("https://203.0.113.1:8080")
                 .getTaskInfoById(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -205,7 +205,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
     void unCompleteTask() {
         HttpManager
                 .getInstance()
-                .getRetrofit("http://203.0.113.1:8080")
+                .getRetrofit("https://203.0.113.1:8080")
                 .unCompleteTask(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -308,7 +308,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
     void confirmComplete() {
         HttpManager
                 .getInstance()
-                .getRetrofit("http://203.0.113.1:8080")
+                .getRetrofit("https://203.0.113.1:8080")
                 .confirmComplete(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -342,7 +342,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
     void completeTask() {
         HttpManager
                 .getInstance()
-                .getRetrofit("http://203.0.113.1:8080")
+                .getRetrofit("https://203.0.113.1:8080")
                 .completeTask(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -376,7 +376,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
     void cancelTask() {
         HttpManager
                 .getInstance()
-                .getRetrofit("http://203.0.113.1:8080")
+                .getRetrofit("https://203.0.113.1:8080")
                 .cancelTask(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -172,7 +172,7 @@ public class ReceiveTaskDetailActivity extends BaseActivity implements SwipeRefr
     }
 
     void getTaskInfoById() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .getTaskInfoById(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -199,7 +199,7 @@ public class ReceiveTaskDetailActivity extends BaseActivity implements SwipeRefr
     }
 
     void unCompleteTask() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .unCompleteTask(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -390,7 +390,7 @@ public class ReceiveTaskDetailActivity extends BaseActivity implements SwipeRefr
         accept.positionParameter = new PositionParameter(BaseApplication.get().getLocationInfo().latitude,
                 BaseApplication.get().getLocationInfo().longitude);
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .acceptTask(accept)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -422,7 +422,7 @@ public class ReceiveTaskDetailActivity extends BaseActivity implements SwipeRefr
     }
 
     void confirmComplete() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .confirmComplete(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -451,7 +451,7 @@ public class ReceiveTaskDetailActivity extends BaseActivity implements SwipeRefr
     }
 
     void completeTask() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .completeTask(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -480,7 +480,7 @@ public class ReceiveTaskDetailActivity extends BaseActivity implements SwipeRefr
     }
 
     void cancelTask() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .cancelTask(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -508,7 +508,7 @@ public class ReceiveTaskDetailActivity extends BaseActivity implements SwipeRefr
         Report report = new Report();
         report.sourceId = taskId;
         report.type = ReportType.TASK;
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .report(report)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -141,7 +141,7 @@ public class ReportActivity extends BaseActivity {
         r.reason = reason;
         r.description = etDes.getText().toString();
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .report(r)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

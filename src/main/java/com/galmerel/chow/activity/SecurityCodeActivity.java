@@ -158,7 +158,7 @@ public class SecurityCodeActivity extends BaseActivity {
     }
 
     private void getCode() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .getVerifyCode(phoneNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

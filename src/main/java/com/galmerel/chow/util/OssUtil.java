@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import rx.schedulers.Schedulers;
 
 public class OssUtil {
-    String endpoint = System.getProperty("chow.oss", "http://oss-cn-beijing.aliyuncs.com");
+    String endpoint = System.getProperty("chow.oss", "https://oss-cn-beijing.aliyuncs.com");
     OSSFederationToken token;//联合身份上传使用的对象类
     private OSSCredentialProvider credentialProvider;
     private OSS ossClient;
@@ -56,7 +56,7 @@ public class OssUtil {
 
     //获取上传凭证
     private void getToken() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").getTemporaryToken().observeOn(Schedulers.immediate()).subscribe(new MySubscriber<ChowResult<String>>() {
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").getTemporaryToken().observeOn(Schedulers.immediate()).subscribe(new MySubscriber<ChowResult<String>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

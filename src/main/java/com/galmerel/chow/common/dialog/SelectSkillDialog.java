@@ -99,7 +99,7 @@ public class SelectSkillDialog extends DialogFragment implements ExpandableSkill
     private void initData() {
         // The request runs on the io scheduler and its result is delivered on the main thread,
         // since it touches the adapter.
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").getSkillTags()
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").getSkillTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<List<Skills>>>() {

@@ -145,7 +145,7 @@ public class HttpManager {
                 } else {
                     return response.newBuilder()
                             //只取缓存中的数据，时间是缓存的时间
-                            .addHeader("Cache-Control", "public, only-if-cached," + 60 * 60 * 48)
+                            .addHeader("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 48)
                             .removeHeader("Pragma")
                             .build();
                 }
@@ -165,7 +165,7 @@ public class HttpManager {
 
     //用户接口
     public NetService getService() {
-        return HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080");
+        return HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080");
     }
 
     public void execute(Observable observable, Subscriber subscriber) {

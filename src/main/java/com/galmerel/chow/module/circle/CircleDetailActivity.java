@@ -201,7 +201,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
         c.comment = circleComment;
         c.positionParameter = parameter;
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").comment(c)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").comment(c)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -242,7 +242,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
     }
 
     void praise(int position, CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").praise(nickName, circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").praise(nickName, circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -290,7 +290,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
         UserInfoDTO userInfoDTO = (UserInfoDTO) GsonUtil.json2b(userInfo, UserInfoDTO.class);
         circleLiteInfo.miles = userInfoDTO.getMiles();
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").publicRecord(circleLiteInfo)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").publicRecord(circleLiteInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -314,7 +314,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
     }
 
     void collect(CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").collect(circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").collect(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -370,7 +370,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
     }
 
     private void del(int postion, CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").deleteMyPublish(circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").deleteMyPublish(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {

@@ -220,7 +220,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         // This is the same instance that setData advances, so each call asks for the offset left
         // by the previous response.
         circle.pageParameter = currentPage;
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").getCircleList(circle)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").getCircleList(circle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<CircleInfoList>>() {
@@ -393,7 +393,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         // dereferenced directly.
         circleLiteInfo.miles = user.getMiles();
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").publicRecord(circleLiteInfo)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").publicRecord(circleLiteInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -445,7 +445,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 点赞
      */
     void praise(final int pos, final CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").praise(nickName, circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").praise(nickName, circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -507,7 +507,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         comment.circleId = circleInfo.circleId;
         comment.comment = circleComment;
         comment.positionParameter = parameter;
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").comment(comment)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").comment(comment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -541,7 +541,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 收藏
      */
     void collect(CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").collect(circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").collect(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -637,7 +637,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void del(final int pos, CircleInfo circleInfo) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080").deleteMyPublish(circleInfo.circleId)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").deleteMyPublish(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {

@@ -318,7 +318,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
         circleLiteInfo.positionParameter = new PositionParameter(
                 BaseApplication.get().getLocationInfo().latitude,
                 BaseApplication.get().getLocationInfo().longitude);
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").publicRecord(circleLiteInfo)
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").publicRecord(circleLiteInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {

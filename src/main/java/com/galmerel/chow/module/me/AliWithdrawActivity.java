@@ -110,7 +110,7 @@ public class AliWithdrawActivity extends BaseActivity {
         request.name = etName.getText().toString();
         request.password = password;
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").withdrawByAli(request).subscribeOn(Schedulers.io())
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").withdrawByAli(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ChowResult<Boolean>>() {
                     @Override public void onCompleted() {

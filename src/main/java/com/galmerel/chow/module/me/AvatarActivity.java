@@ -202,7 +202,7 @@ public class AvatarActivity extends BaseActivity {
    * shown avatar are replaced, and other screens are told to refresh through REFRESH_USERINFO.
    */
   private void updateUserInfo() {
-    HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+    HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
             .updateUserInfo(userInfo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -89,7 +89,7 @@ public class ChangePwdActivity extends BaseActivity {
         String oldPwd = etOldPwd.getText().toString();
         String newPwd = etNewPwd.getText().toString();
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .changePassword(userInfo.getPhoneNumber(), MD5Util.getPassword(oldPwd), MD5Util.getPassword(newPwd))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

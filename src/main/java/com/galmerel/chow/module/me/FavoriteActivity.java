@@ -75,7 +75,7 @@ public class FavoriteActivity extends BaseActivity {
         params.offset = 0;
         params.limit = 1000;
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .getMyCollect(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +135,7 @@ public class FavoriteActivity extends BaseActivity {
         circleLiteInfo.miles = ((UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO),
                 UserInfoDTO.class)).getMiles();
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .publicRecord(circleLiteInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -77,7 +77,7 @@ public class JoinCircleActivity extends BaseActivity {
         params.offset = 0;
         params.limit = 1000;
 
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .getMyAttendRecord(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

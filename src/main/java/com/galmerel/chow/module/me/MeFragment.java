@@ -57,7 +57,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     @Override
     protected void initData() {
         EventBus.getDefault().register(this);
-        service = HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080");
+        service = HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080");
         userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         getUserInfo();
     }

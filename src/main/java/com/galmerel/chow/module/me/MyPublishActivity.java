@@ -103,7 +103,7 @@ public class MyPublishActivity extends BaseActivity
         PageParameter pageParameter = new PageParameter();
         pageParameter.offset = 0;
         pageParameter.limit = 1000;
-        HttpManager.getInstance().getRetrofit("http://203.0.113.1:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
                 .getMyPublish(pageParameter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

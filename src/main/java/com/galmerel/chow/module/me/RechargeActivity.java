@@ -122,7 +122,7 @@ public class RechargeActivity extends BaseActivity {
     charge.amount = (int) Math.round(money * 100);
     charge.channel = channel;
     charge.ip = IPUtils.getIpAddress(mActivity);
-    HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+    HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
         .applyCharge(charge)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -168,7 +168,7 @@ public class RechargeActivity extends BaseActivity {
 
   private void confirmChargeResult() {
     HttpManager.getInstance()
-        .getRetrofit("http://203.0.113.10:8080")
+        .getRetrofit("https://203.0.113.10:8080")
         .confirmChargeResult(chargeId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

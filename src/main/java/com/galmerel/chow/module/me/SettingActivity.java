@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements GenderDialog.Gender
     }
 
     private void updateUserInfo() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .updateUserInfo(userInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

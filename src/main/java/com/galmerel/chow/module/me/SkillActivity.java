@@ -86,7 +86,7 @@ public class SkillActivity extends BaseActivity{
     @OnClick(R.id.lt_main_title_right)
     void save(){
         userInfo.setSkills(skills);
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .updateUserInfo(userInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ public class SkillActivity extends BaseActivity{
 
     void del(){
         userInfo.setSkills(skills);
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .updateUserInfo(userInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -83,7 +83,7 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     void getMyWallet() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .getMyWallet()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -87,7 +87,7 @@ public class ReceiveAllFragment extends BaseFragment  implements NotificationUti
 
 
     void getTaskList() {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .getTaskList(BaseApplication.get().getLocationInfo().longitude, BaseApplication.get().getLocationInfo().latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -198,7 +198,7 @@ public class CirclePublishDialog extends DialogFragment {
 
         info.positionParameter = new PositionParameter(BaseApplication.get().getLocationInfo().latitude, BaseApplication.get().getLocationInfo().longitude);
         HttpManager.getInstance()
-                .getRetrofit("http://203.0.113.10:8080")
+                .getRetrofit("https://203.0.113.10:8080")
                 .publicRecord(info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,6 +12,6 @@ import rx.Observable;
 
 public class LoginRepository {
     public Observable<ChowResult<LoginResult>> login(String phone, String password) {
-        return HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080").login(phone, password);
+        return HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").login(phone, password);
     }
 }

@@ -192,7 +192,7 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
     private void deleteMyFavorite(final CircleInfo item, final int pos) {
         List<Integer> ids = new ArrayList<>();
         ids.add(item.circleId);
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .deleteMyCollect(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -174,7 +174,7 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
      * code 0.
      */
     private void del(final int pos, int circleId) {
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .deleteMyJoin(circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -94,7 +94,7 @@ public class MyPublishAdapter extends BaseQuickAdapter<UserPublishInfo, BaseView
             ids.add(info.taskId);
         }
         HttpManager.getInstance()
-                .getRetrofit("http://203.0.113.10:8080")
+                .getRetrofit("https://203.0.113.10:8080")
                 .deleteMyPublish(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

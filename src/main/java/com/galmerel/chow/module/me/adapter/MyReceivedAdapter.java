@@ -94,7 +94,7 @@ public class MyReceivedAdapter extends BaseQuickAdapter<UserAcceptInfo, BaseView
         }
         // The request runs on the io scheduler and its results come back on the main thread,
         // because remove and the tips touch views.
-        HttpManager.getInstance().getRetrofit("http://203.0.113.10:8080")
+        HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .deleteMyAccept(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
