@@ -88,6 +88,10 @@ public class e {
     }
 
     private void b(String key, Bitmap bitmap) {
+        // Without a disk cache (it failed to open) the bitmap stays in memory only.
+        if (b == null) {
+            return;
+        }
         try {
             d.a editor = b.b(key);
             if (editor != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -108,6 +112,31 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Two quick deletes in a list: opens both rows' confirmations, confirms the first, waits until
+     * the server has done it, then confirms the second before the app has handled the first answer.
+     */
+    protected static void deleteTwoQuickly(FragmentActivity screen, View first, View second, Callable<Boolean> firstDeleted) {
+        try {
+            Dialog[] confirms = new Dialog[2];
+            for (int i = 0; i < 2; i++) {
+                (i == 0 ? first : second).findViewById(R.id.tv_trash).performClick();
+                screen.getSupportFragmentManager().executePendingTransactions();
+                confirms[i] = ShadowDialog.getLatestDialog();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // both laid out
+            confirms[0].findViewById(R.id.tv_positive).performClick();
+            shadowOf(Looper.getMainLooper()).idle();   // the tap's own work, long before the answer
+            for (long end = System.currentTimeMillis() + 10000; !firstDeleted.call(); Thread.sleep(20)) {
+                assertTrue("the first delete", System.currentTimeMillis() < end);
+            }
+            Thread.sleep(200);
+            confirms[1].findViewById(R.id.tv_positive).performClick();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void waitForToast(String text) {

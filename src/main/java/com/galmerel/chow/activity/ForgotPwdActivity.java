@@ -116,7 +116,10 @@ public class ForgotPwdActivity extends BaseActivity {
                 .subscribe(new MySubscriber<ChowResult<String>>() {
                     @Override
                     public void onNext(ChowResult<String> result) {
-                        if (result.code != 0) return;
+                        if (result.code != 0) {
+                            tip(result.message);
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("phone",etPhoneNumber.getText().toString());
                         bundle.putString("code",result.result);
@@ -129,6 +132,7 @@ public class ForgotPwdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 });
     }
@@ -141,7 +145,11 @@ public class ForgotPwdActivity extends BaseActivity {
     }
 
     private void getEnterCode() {
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvEnterCode, 20000, 1000);
+        if (!phoneLegal) {
+            tip("请输入正确的手机号");
+            return;
+        }
+        final CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvEnterCode, 20000, 1000);
         countDownTimerUtils.start();
         HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .getVerifyCode(etPhoneNumber.getText().toString())
@@ -155,12 +163,18 @@ public class ForgotPwdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        countDownTimerUtils.cancel();
+                        countDownTimerUtils.onFinish();
+                        tip("获取验证码失败");
                     }
 
                     @Override
                     public void onNext(ChowResult<Boolean> result) {
-
+                        if (result.code != 0) {
+                            countDownTimerUtils.cancel();
+                            countDownTimerUtils.onFinish();
+                            tip(result.message);
+                        }
                     }
                 });
     }

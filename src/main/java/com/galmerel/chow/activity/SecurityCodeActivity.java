@@ -59,6 +59,7 @@ public class SecurityCodeActivity extends BaseActivity {
     private int type;
 
     private String phoneNum;
+    private CountDownTimerUtils countDownTimerUtils;
 
     @Override
     protected int getLayoutResId() {
@@ -170,12 +171,12 @@ public class SecurityCodeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        stopCountDown("获取验证码失败");
                     }
 
                     @Override
                     public void onNext(ChowResult<Boolean> result) {
-
+                        if (result.code != 0) stopCountDown(result.message);
                     }
                 });
     }
@@ -186,8 +187,14 @@ public class SecurityCodeActivity extends BaseActivity {
         instance = null;
     }
 
+    private void stopCountDown(String message) {
+        countDownTimerUtils.cancel();
+        countDownTimerUtils.onFinish();
+        tip(message);
+    }
+
     private void getEnterCode() {
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvEnterCode, 20000, 1000);
+        countDownTimerUtils = new CountDownTimerUtils(tvEnterCode, 20000, 1000);
         countDownTimerUtils.start();
         getCode();
     }

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  */
 public class PatternUtils {
 
-    private static final Pattern MOBILE = Pattern.compile("[1][3578]\\d{9}");
+    private static final Pattern MOBILE = Pattern.compile("[1][3-9]\\d{9}");
 
     /**
      * @return whether mobiles is an 11-digit mainland mobile number

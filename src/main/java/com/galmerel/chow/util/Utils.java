@@ -16,7 +16,7 @@ public class Utils {
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         }
-        Pattern pattern = Pattern.compile("[1][3578]\\d{9}");
+        Pattern pattern = Pattern.compile("[1][3-9]\\d{9}");
         Matcher matcher = pattern.matcher(mobiles);
         return matcher.matches();
     }

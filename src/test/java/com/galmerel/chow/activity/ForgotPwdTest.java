@@ -1,5 +1,6 @@
 package com.galmerel.chow.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galmerel.chow.AppTest;
 import com.galmerel.chow.MainActivity;
@@ -83,5 +85,27 @@ public class ForgotPwdTest extends AppTest {
         assertFalse(set.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(canLogIn(PHONE, "secret1"));
+    }
+
+    @Test
+    public void badPhoneOrWrongCodeShowsTipAndStays() {
+        account(PHONE, "secret1");
+        click(launch(), R.id.bt_login);
+        tap(next(LoginActivity.class).findViewById(R.id.forgot_pwd));
+        ForgotPwdActivity forgot = next(ForgotPwdActivity.class);
+        TextView getCode = forgot.findViewById(R.id.tv_enter_code);
+        String label = getCode.getText().toString();
+        type(forgot, R.id.et_username, "1580000003");
+        tap(forgot.findViewById(R.id.get_enter_code));
+        waitForToast("请输入正确的手机号");
+        assertEquals(label, getCode.getText().toString());
+
+        type(forgot, R.id.et_username, PHONE);
+        tap(forgot.findViewById(R.id.get_enter_code));
+        waitUntil("the SMS code", () -> server().lastVerifyCode(PHONE) != null);
+        type(forgot, R.id.et_enter_code, server().lastVerifyCode(PHONE).equals("0000") ? "1111" : "0000");
+        tap(forgot.findViewById(R.id.bt_next));
+        waitForToast("验证码错误或已过期");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

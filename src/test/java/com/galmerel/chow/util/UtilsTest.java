@@ -13,6 +13,9 @@ public class UtilsTest {
         assertFalse(Utils.isMobileNO("12812345678"));
         assertFalse(Utils.isMobileNO("1381234567"));
         assertFalse(Utils.isMobileNO(""));
+        assertTrue(Utils.isMobileNO("14712345678") && Utils.isMobileNO("16612345678") && Utils.isMobileNO("19912345678"));
+        assertTrue(PatternUtils.isMobileNO("19912345678"));
+        assertFalse(PatternUtils.isMobileNO("12812345678"));
     }
 
     @Test

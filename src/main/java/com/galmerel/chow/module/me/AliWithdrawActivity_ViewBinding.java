@@ -33,7 +33,7 @@ public class AliWithdrawActivity_ViewBinding implements Unbinder {
     target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     // Kept in a field so unbind() can detach the listener set here.
-    view2131689619 = Utils.findRequiredView(source, R.id.bt_withdraw, "method 'click'");
+    view2131689619 = Utils.findRequiredView(source, R.id.tv_withdraw, "method 'click'");
     // The debouncing listener drops a second tap that arrives before the next main-thread frame,
     // so one double tap runs click() once.
     view2131689619.setOnClickListener(new DebouncingOnClickListener() {

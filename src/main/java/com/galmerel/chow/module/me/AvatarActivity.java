@@ -117,7 +117,7 @@ public class AvatarActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                  updateAvatarFail();
                 }
               }).launch();
     }
@@ -208,6 +208,11 @@ public class AvatarActivity extends BaseActivity {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new MySubscriber<ChowResult<UserInfoDTO>>() {
               @Override
+              public void onError(Throwable e) {
+                updateAvatarFail();
+              }
+
+              @Override
               public void onNext(ChowResult<UserInfoDTO> chow) {
                 mActivity.hideDialog();
                 Logger.e(chow.innerMessage);
@@ -216,6 +221,8 @@ public class AvatarActivity extends BaseActivity {
                   userInfo = chow.result;
                   ImageUtil.getInstance().display(mActivity, userInfo.getImgUrl(), ivAvatar);
                   EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_USERINFO));
+                } else {
+                  updateAvatarFail();
                 }
               }
             });

@@ -73,7 +73,6 @@ public class ChangePayPwdActivity extends BaseActivity {
   void click(View view) {
     if (view.getId() == R.id.bt_confirm) {
       if (!checkPwd()) {
-        tip("新密码输入不一致");
         return;
       }
       changePwd();
@@ -88,9 +87,11 @@ public class ChangePayPwdActivity extends BaseActivity {
     if (pwd.length() < 6) {
       tip("密码必须大于等于六位");
       return false;
-    } else {
-      return TextUtils.equals(pwd, etNewPwdAgain.getText().toString());
+    } else if (!TextUtils.equals(pwd, etNewPwdAgain.getText().toString())) {
+      tip("新密码输入不一致");
+      return false;
     }
+    return true;
   }
 
   /**

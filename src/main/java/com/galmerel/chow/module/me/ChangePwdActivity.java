@@ -100,6 +100,7 @@ public class ChangePwdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        tip("修改失败");
                     }
 
                     @Override

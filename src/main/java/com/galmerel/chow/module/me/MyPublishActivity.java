@@ -120,6 +120,8 @@ public class MyPublishActivity extends BaseActivity
                         Logger.e(userAcceptInfoListChowResult.innerMessage);
                         if (userAcceptInfoListChowResult.code == 0) {
                             if (userAcceptInfoListChowResult.result.userPublishInfos == null) {
+                                data.clear();
+                                adapter.notifyDataSetChanged();
                                 tip("当前无发布");
                                 return;
                             }

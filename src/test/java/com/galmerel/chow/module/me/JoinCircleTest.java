@@ -1,6 +1,5 @@
 package com.galmerel.chow.module.me;
 
-import static com.galmerel.chow.module.me.MeSteps.dialog;
 import static com.galmerel.chow.module.me.MeSteps.openMe;
 import static com.galmerel.chow.module.me.MeSteps.row;
 import static com.galmerel.chow.module.me.MeSteps.waitFor;
@@ -35,7 +34,8 @@ public class JoinCircleTest extends AppTest {
         int liked = other.publishPost("我赞过的动态");
         int commented = other.publishPost("我评论过的动态");
         other.publishPost("与我无关的动态");
-        other.form("/circle/praise", "circleId", "" + me.publishPost("被赞的第二条"), "nickName", "");
+        int second = me.publishPost("被赞的第二条");
+        other.form("/circle/praise", "circleId", "" + second, "nickName", "");
         me.form("/circle/praise", "circleId", "" + liked, "nickName", "");
         me.json("/circle/comment", "{\"circleId\":" + commented + ",\"comment\":{\"content\":\"说得好\"}}");
 
@@ -51,15 +51,19 @@ public class JoinCircleTest extends AppTest {
         assertNull(row(root, "与我无关的动态"));
         assertEquals(View.VISIBLE, row(root, "被赞的第二条").findViewById(R.id.pile_layout).getVisibility());
 
-        row(root, "我赞过的动态").findViewById(R.id.tv_trash).performClick();
-        dialog().findViewById(R.id.tv_positive).performClick();
-        waitFor("the row removed", () -> row(root, "我赞过的动态") == null);
+        // two quick deletes, the upper row first
+        View a = row(root, "我赞过的动态"), b = row(root, "被赞的第二条");
+        boolean aFirst = list.getChildAdapterPosition(a) < list.getChildAdapterPosition(b);
+        deleteTwoQuickly(joined, aFirst ? a : b, aFirst ? b : a, () -> me.json("/user/getMyAttendRecord", "{\"offset\":0,\"limit\":100}")
+                .getAsJsonObject("result").getAsJsonArray("circleInfos").size() == 3);
+        waitFor("the rows removed", () -> row(root, "我赞过的动态") == null && row(root, "被赞的第二条") == null);
+        assertNotNull(row(root, "我发的动态"));
         JsonArray left = me.json("/user/getMyAttendRecord", "{\"offset\":0,\"limit\":100}")
                 .getAsJsonObject("result").getAsJsonArray("circleInfos");
-        assertEquals(3, left.size());
+        assertEquals(2, left.size());
         for (int i = 0; i < left.size(); i++) {
-            assertNotNull(left.get(i).getAsJsonObject().get("circleId"));
-            assertEquals(false, left.get(i).getAsJsonObject().get("circleId").getAsInt() == liked);
+            int id = left.get(i).getAsJsonObject().get("circleId").getAsInt();
+            assertEquals(false, id == liked || id == second);
         }
 
         row(root, "我评论过的动态").performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -68,15 +67,13 @@ public class MyPublishTest extends PublishTestSupport {
         waitUntil("the list refreshed", () -> "任务取消".equals(rowText(list, 0, R.id.tv_status)));
         assertTrue(trashShown(list, 0));
 
-        // a finished task can be deleted
-        row(list, 2).findViewById(R.id.tv_trash).performClick();
-        DialogFragment confirm = dialog(mine, "ConfirmDialog");
-        tap(confirm.getView().findViewById(R.id.tv_positive));
-        waitUntil("the row removed", () -> row(list, 2) == null || row(list, 2).findViewById(R.id.tv_title) == null);
-        assertEquals("等人接", rowText(list, 0, R.id.tv_title));
-        assertEquals("进行中", rowText(list, 1, R.id.tv_title));
+        // finished tasks can be deleted, also two in quick succession
+        deleteTwoQuickly(mine, row(list, 0), row(list, 2), () -> ok(me.json("/user/getMyPublish", "{\"offset\":0,\"limit\":1000}"))
+                .getAsJsonObject().getAsJsonArray("userPublishInfos").size() == 2);
+        waitUntil("the rows removed", () -> row(list, 1) == null || row(list, 1).findViewById(R.id.tv_title) == null);
+        assertEquals("进行中", rowText(list, 0, R.id.tv_title));
         JsonArray left = ok(me.json("/user/getMyPublish", "{\"offset\":0,\"limit\":1000}"))
                 .getAsJsonObject().getAsJsonArray("userPublishInfos");
-        assertEquals(2, left.size());
+        assertEquals(1, left.size());
     }
 }

@@ -46,7 +46,7 @@ public class WithdrawTest extends AppTest {
         type(withdraw, R.id.et_money, yuan);
         type(withdraw, R.id.et_account, account);
         type(withdraw, R.id.et_name, name);
-        click(withdraw, R.id.bt_withdraw);
+        click(withdraw, R.id.tv_withdraw);
         return withdraw;
     }
 

@@ -27,23 +27,25 @@ import java.util.Collections;
 public class ReceiveMyTest extends TaskSteps {
 
     @Test
-    public void acceptedTasksOpenByStatusAndAFinishedOneCanBeDeleted() {
+    public void acceptedTasksOpenByStatusAndFinishedOnesCanBeDeleted() {
         User owner = publisher("13800006001");
         int running = owner.openTask("帮忙取快递");
         int finished = owner.openTask("帮忙买咖啡");
+        int another = owner.openTask("帮忙送文件");
         MainActivity main = signIn("13800006002");
         User me = client("13800006002");
-        me.accept(running);
-        me.accept(finished);
-        me.complete(finished);
-        owner.confirm(finished);
+        for (int id : new int[] {running, finished, another}) me.accept(id);
+        for (int id : new int[] {finished, another}) {
+            me.complete(id);
+            owner.confirm(id);
+        }
 
         tapTab(main, "接收");
         tap(main.findViewById(R.id.tv_receive));
         ReceiveMyFragment mine = page(main, ReceiveMyFragment.class);
         RecyclerView rv = mine.getView().findViewById(R.id.rv_view);
         mine.onRefresh();
-        waitUntil("the accepted tasks", () -> titles(rv).equals(Arrays.asList("帮忙买咖啡", "帮忙取快递")));
+        waitUntil("the accepted tasks", () -> titles(rv).equals(Arrays.asList("帮忙送文件", "帮忙买咖啡", "帮忙取快递")));
         assertEquals("已被接收", text(row(rv, "帮忙取快递").findViewById(R.id.tv_status)));
         assertEquals("任务完成", text(row(rv, "帮忙买咖啡").findViewById(R.id.tv_status)));
 
@@ -52,9 +54,8 @@ public class ReceiveMyTest extends TaskSteps {
         tap(row(rv, "帮忙买咖啡"));
         assertEquals(finished, started(ReceiveTaskDetailActivity.class).getIntExtra("TaskId", -1));
 
-        tap(row(rv, "帮忙买咖啡").findViewById(R.id.tv_trash));
-        confirm();
-        waitUntil("the row to go", () -> titles(rv).equals(Collections.singletonList("帮忙取快递")));
+        deleteTwoQuickly(main, row(rv, "帮忙送文件"), row(rv, "帮忙买咖啡"), () -> !me.accepted().contains(another));
+        waitUntil("the rows to go", () -> titles(rv).equals(Collections.singletonList("帮忙取快递")));
         assertEquals(Collections.singletonList(running), me.accepted());
     }
 

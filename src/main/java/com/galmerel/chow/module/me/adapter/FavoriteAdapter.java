@@ -95,8 +95,7 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
                         .setPositiveListener(new ConfirmDialog.PositiveListener() {
                             @Override
                             public void onPositiveClick(DialogFragment dialog) {
-                                // The position is read when the dialog is confirmed, not when the
-                                // row was bound.
+                                // The row is found again by its post when the server answers.
                                 deleteMyFavorite(item, helper.getLayoutPosition());
                                 dialog.dismiss();
                             }
@@ -207,10 +206,11 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
                     @Override
                     public void onNext(ChowResult<Boolean> booleanChowResult) {
                         Logger.e(booleanChowResult.innerMessage);
-                        // Code 0 removes the row at the captured position. Any other code shows
+                        // Code 0 removes the post's row where it is now. Any other code shows
                         // the server's message and keeps the row.
                         if (booleanChowResult.code == 0) {
-                            remove(pos);
+                            int index = getData().indexOf(item);
+                            if (index >= 0) remove(index);
                         } else {
                             UIUtils.tip(booleanChowResult.message);
                         }

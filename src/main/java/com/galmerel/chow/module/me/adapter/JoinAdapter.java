@@ -109,8 +109,7 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
                         .setPositiveListener(new ConfirmDialog.PositiveListener() {
                             @Override
                             public void onPositiveClick(DialogFragment dialog) {
-                                // The position is read when the user confirms, not when the row
-                                // was bound.
+                                // The row is found again by its circleId when the server answers.
                                 del(helper.getLayoutPosition(), item.circleId);
                                 dialog.dismiss();
                             }
@@ -173,7 +172,7 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
      * Deletes a single joined post by circleId. The row is removed only when the server returns
      * code 0.
      */
-    private void del(final int pos, int circleId) {
+    private void del(final int pos, final int circleId) {
         HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .deleteMyJoin(circleId)
                 .subscribeOn(Schedulers.io())
@@ -190,7 +189,12 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
                     public void onNext(ChowResult<Boolean> booleanChowResult) {
                         Logger.e(booleanChowResult.innerMessage);
                         if (booleanChowResult.code == 0) {
-                            remove(pos);
+                            for (int i = 0; i < getData().size(); i++) {
+                                if (getData().get(i).circleId == circleId) {
+                                    remove(i);
+                                    break;
+                                }
+                            }
                         } else {
                             UIUtils.tip(booleanChowResult.message);
                         }

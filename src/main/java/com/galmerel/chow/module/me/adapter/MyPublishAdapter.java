@@ -85,10 +85,10 @@ public class MyPublishAdapter extends BaseQuickAdapter<UserPublishInfo, BaseView
     }
 
     /**
-     * Collects the taskId of every entry and removes only the row at `pos` when the server returns
-     * code 0. Otherwise it shows the server message.
+     * Collects the taskId of every entry and removes the first entry's row, where it is when the
+     * server returns code 0. Otherwise it shows the server message.
      */
-    private void deleteMyPublish(final int pos, List<UserPublishInfo> list) {
+    private void deleteMyPublish(final int pos, final List<UserPublishInfo> list) {
         List<Integer> ids = new ArrayList<>();
         for (UserPublishInfo info: list) {
             ids.add(info.taskId);
@@ -110,7 +110,8 @@ public class MyPublishAdapter extends BaseQuickAdapter<UserPublishInfo, BaseView
                     public void onNext(ChowResult<Boolean> booleanChowResult) {
                         Logger.e(booleanChowResult.innerMessage);
                         if (booleanChowResult.code == 0) {
-                            remove(pos);
+                            int index = getData().indexOf(list.get(0));
+                            if (index >= 0) remove(index);
                         } else {
                             UIUtils.tip(booleanChowResult.message);
                         }

@@ -70,8 +70,8 @@ public class MyReceivedAdapter extends BaseQuickAdapter<UserAcceptInfo, BaseView
                     public void onPositiveClick(DialogFragment dialog) {
                         List<UserAcceptInfo> data = new ArrayList<>();
                         data.add(item);
-                        // The position is read when the user confirms, not when the row was bound,
-                        // so it matches where the row sits in the list now.
+                        // The row is found again by its entry when the server answers, since an
+                        // earlier removal may have moved it.
                         del(helper.getLayoutPosition(), data);
                         dialog.dismiss();
                     }
@@ -84,10 +84,10 @@ public class MyReceivedAdapter extends BaseQuickAdapter<UserAcceptInfo, BaseView
 
 
     /**
-     * Sends the taskIds from data in one request. The row at pos leaves the adapter only when the
-     * server answers with code 0. An error or any other code keeps the list as it is.
+     * Sends the taskIds from data in one request. The first entry's row leaves the adapter only when
+     * the server answers with code 0. An error or any other code keeps the list as it is.
      */
-    private void del(final int pos, List<UserAcceptInfo> data) {
+    private void del(final int pos, final List<UserAcceptInfo> data) {
         List<Integer> ids = new ArrayList<>();
         for (UserAcceptInfo d : data) {
             ids.add(d.taskId);
@@ -113,7 +113,8 @@ public class MyReceivedAdapter extends BaseQuickAdapter<UserAcceptInfo, BaseView
 
                         if (booleanChowResult.code == 0) {
                             // 成功
-                            remove(pos);
+                            int index = getData().indexOf(data.get(0));
+                            if (index >= 0) remove(index);
                         } else {
                             // 失败
                             UIUtils.tip(booleanChowResult.message);
