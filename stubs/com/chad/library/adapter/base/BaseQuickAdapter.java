@@ -34,6 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_MORE_IDLE = 0;
     private static final int LOAD_MORE_LOADING = 1;
     private static final int LOAD_MORE_END = 2;
+    private static final int LOAD_MORE_FAIL = 3;
 
     /** The context of the RecyclerView the rows are created in. */
     protected Context mContext;
@@ -170,14 +171,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         convert(holder, getItem(position));
     }
 
-    /** Shows the load-more state; reaching the row while idle asks the listener for more. */
+    /**
+     * Shows the load-more state; reaching the row while idle asks the listener for more, and so does
+     * a tap on it after a failure.
+     */
     private void bindLoadMore(K holder) {
         TextView view = (TextView) holder.itemView;
         if (mLoadMoreStatus == LOAD_MORE_IDLE && mRequestLoadMoreListener != null) {
             mLoadMoreStatus = LOAD_MORE_LOADING;
             mRequestLoadMoreListener.onLoadMoreRequested();
         }
-        view.setText(mLoadMoreStatus == LOAD_MORE_END ? "没有更多了" : "正在加载…");
+        view.setText(mLoadMoreStatus == LOAD_MORE_END ? "没有更多了"
+                : mLoadMoreStatus == LOAD_MORE_FAIL ? "加载失败，请点我重试" : "正在加载…");
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+                    mLoadMoreStatus = LOAD_MORE_IDLE;
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            }
+        });
     }
 
     /** Adds a view to the footer row, which comes after the data rows. */
@@ -278,6 +292,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoadMoreStatus = LOAD_MORE_IDLE;
+        if (getLoadMoreViewCount() == 1) {
+            notifyItemChanged(getLoadMoreViewPosition());
+        }
+    }
+
+    /** The requested page has failed: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        mLoadMoreStatus = LOAD_MORE_FAIL;
         if (getLoadMoreViewCount() == 1) {
             notifyItemChanged(getLoadMoreViewPosition());
         }

@@ -228,6 +228,10 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                     public void onError(Throwable e) {
                         super.onError(e);
                         refreshFinish();
+                        if (loadMore) {
+                            loadMore = false;
+                            adapter.loadMoreFail();
+                        }
                         tip("获取失败，请重试");
                     }
 
@@ -238,6 +242,11 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                             setData(circleInfo.result);
                         } else {
                             tip(circleInfo.message);
+                            refreshFinish();
+                            if (loadMore) {
+                                loadMore = false;
+                                adapter.loadMoreFail();
+                            }
                         }
                         // The cast has no instanceof check here, so the fragment must be hosted by
                         // MainActivity when a response arrives.
@@ -283,8 +292,8 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     void refreshFinish() {
-        // Also reached from onError, so the refresh indicator is always switched off on the main
-        // thread.
+        // Also reached from onError and an error answer, so the refresh indicator is always switched
+        // off on the main thread.
         UIUtils.runInMainThread(new Runnable() {
             @Override
             public void run() {
