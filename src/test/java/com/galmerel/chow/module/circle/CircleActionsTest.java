@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.galmerel.chow.MainActivity;
 import com.galmerel.chow.R;
+import com.galmerel.chow.module.circle.dialog.PraiseDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -74,6 +75,20 @@ public class CircleActionsTest extends CircleTestBase {
         waitForToast("余额不足，请充值");
         assertEquals(0.0, me.balance(), 0.001);
         assertEquals(0.0, author.balance(), 0.001);
+    }
+
+    @Test
+    public void anAmountThatIsNoNumberIsRefused() {
+        new Client("13800000043", "阿北").publish("求打赏");
+        Client me = new Client("13800000044", "小南");
+        RecyclerView rv = feed(loginAs(me.phone, PWD), "求打赏");
+
+        tap(row(rv, "求打赏"), R.id.ll_donate);
+        View praise = dialog((MainActivity) rv.getContext(), PraiseDialog.class).getView();
+        tap(praise, R.id.iv_edit);
+        ((EditText) praise.findViewById(R.id.et_money)).setText(".");
+        tap(praise, R.id.bt_praise);
+        assertEquals("请输入正确金额", toast());
     }
 
     @Test

@@ -96,7 +96,12 @@ public class PraiseDialog extends DialogFragment {
                 String moneyText = etMoney.getText().toString();
                 double money = 1.0;
                 if (!TextUtils.isEmpty(moneyText)) {
-                    money = Double.parseDouble(moneyText);
+                    try {
+                        money = Double.parseDouble(moneyText);
+                    } catch (NumberFormatException e) {
+                        UIUtils.tip("请输入正确金额");
+                        return;
+                    }
                 }
                 PayPasswordDialog dialog = new PayPasswordDialog();
                 Bundle bundle = new Bundle();
