@@ -117,8 +117,6 @@ public class GradeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving without grading still submits the current (default) rating
-        if (!isGrade) taskComment();
     }
 
     void taskComment() {

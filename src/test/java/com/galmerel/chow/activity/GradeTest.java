@@ -24,7 +24,12 @@ public class GradeTest extends TaskSteps {
         waitUntil("the task", () -> text(task, R.id.tv_receive_action).equals("完成任务"));
         tap(task.findViewById(R.id.tv_receive_action));
 
-        GradeActivity grade = open(GradeActivity.class);
+        GradeActivity left = open(GradeActivity.class);
+        // leaving without grading sends no grade
+        tap(left.findViewById(R.id.speed1));
+        tap(left.findViewById(R.id.lt_main_title_left));
+        close(left);
+        GradeActivity grade = open(GradeActivity.class, left.getIntent());
         tap(grade.findViewById(R.id.speed3));
         tap(grade.findViewById(R.id.service4));
         type(grade, R.id.et_comment, "很准时");

@@ -187,6 +187,13 @@ public abstract class TaskSteps extends AppTest {
         return c.get();
     }
 
+    /** Leaves a screen that open() opened: pauses, stops and destroys it, as the system does. */
+    protected void close(Activity screen) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == screen) c.pause().stop().destroy();
+        }
+    }
+
     /** The intent the app started next (taken off the queue), checked to be for screen unless it is null. */
     protected static Intent started(Class<? extends Activity> screen) {
         waitUntil("start of " + (screen == null ? "an activity" : screen.getSimpleName()),
