@@ -158,6 +158,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
                 completeTask();
                 break;
             case R.id.lt_main_title_right:
+                if (detailTaskInfo == null) break;
                 Bundle bundle = new Bundle();
                 bundle.putInt("TaskId", taskId);
                 if (TextUtils.equals(detailTaskInfo.publisherNumber, phoneNum)) {
@@ -295,6 +296,7 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
                 tvReceiveAction.setBackgroundColor(UIUtils.getColor(R.color.gray));
             } else if (detailTaskInfo.status == TaskEnum.TaskStatus.UNCOMPLETED) {
                 llReceive.setVisibility(View.VISIBLE);
+                tvReceiveCancel.setVisibility(View.GONE);
                 tvReceiveAction.setText("该任务未能完成");
                 tvReceiveAction.setClickable(false);
                 tvReceiveAction.setBackgroundColor(UIUtils.getColor(R.color.gray));

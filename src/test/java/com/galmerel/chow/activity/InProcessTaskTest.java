@@ -2,7 +2,9 @@ package com.galmerel.chow.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -106,6 +108,12 @@ public class InProcessTaskTest extends TaskSteps {
         assertEquals("tel:13800003021", started(null).getDataString());
         tap(task.findViewById(R.id.lt_main_title_right));
         assertEquals(id, started(MyPublishTaskDetailActivity.class).getIntExtra("TaskId", -1));
+        // a closed screen hears no more syncs
+        close(task);
+        helper.moveTo(LAT - 0.02, LNG);
+        InProcessTaskActivity again = inProcess(id);
+        waitUntil("the accepter moved", () -> markers(again).contains(place(new LatLng(LAT - 0.02, LNG))));
+        assertTrue(markers(task).isEmpty());
 
         helper.complete(id);
         InProcessTaskActivity done = inProcess(id);
@@ -131,6 +139,16 @@ public class InProcessTaskTest extends TaskSteps {
         waitForToast("取消成功");
         assertTrue(task.isFinishing());
         assertEquals("CANCELED", me.status(id));
+    }
+
+    @Test
+    public void detailsOfATaskThatDidNotLoadOpenNothing() {
+        MainActivity main = signIn("13800003041");
+        click(main, R.id.rl_task);      // no task in progress
+        InProcessTaskActivity task = open(InProcessTaskActivity.class);
+        waitForToast("获取失败，请重试");
+        tap(task.findViewById(R.id.lt_main_title_right));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     private ReceiveTaskDetailActivity detailOf(int taskId) {
