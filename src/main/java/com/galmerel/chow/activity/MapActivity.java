@@ -353,9 +353,8 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
 
             name.setText(poiItemArrayList.get(i).getTitle());
             sub.setText(poiItemArrayList.get(i).getSnippet());
-            // Binding row 0 always makes its tick the current one, even when another row is
-            // selected.
-            if(i==0){
+            // Binding row 0 makes its tick the current one while no row is selected.
+            if(i==0 && selectIndex < 0){
                 currentSelectItem = yes;
             }
 
@@ -380,8 +379,9 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
             super.handleMessage(msg);
             if (msg.what == 1) {
                 adapter.notifyDataSetChanged();
+                listView.setSelection(0);
                 // Posted so the click runs after the layout pass triggered by notifyDataSetChanged
-                // has created the new rows.
+                // has created the new rows, with row 0 at the top.
                 listView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -79,6 +79,15 @@ public class MapActivityTest extends PublishTestSupport {
         assertEquals(View.VISIBLE, map.findViewById(R.id.iv_search).getVisibility());
         click(map, R.id.iv_search);
         assertEquals(View.VISIBLE, map.findViewById(R.id.search_layout).getVisibility());
+        // a new result while the list is scrolled down marks its first row
+        list.setSelection(8);
+        idle();
+        type(map, R.id.search_input, "风景名胜");
+        click(map, R.id.tv_search);
+        waitUntil("the places found", () -> map.findViewById(R.id.search_layout).getVisibility() == View.GONE);
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, tick(list, 0).getVisibility());
+        click(map, R.id.iv_search);
         type(map, R.id.search_input, "天坛");
         click(map, R.id.tv_search);
         waitUntil("the place found", () -> list.getAdapter().getCount() == 1
