@@ -2,6 +2,7 @@ package com.galmerel.chow.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,18 @@ public class MyPublishTaskDetailTest extends PublishTestSupport {
         assertEquals("PUBLISHING", me.task(taskId).get("status").getAsString());
         assertEquals(10.0, me.balance(), 0.001);
         assertTrue(shown(detail, R.id.fl_pay));
+    }
+
+    @Test
+    public void payBoxClosedAtOnceWithNoPayPasswordSetLeavesTheUserOnTheTask() {
+        Client me = user("13900000406", "secret1");
+        int taskId = me.publish("浇花", 20);
+        home("13900000406", "secret1");
+        MyPublishTaskDetailActivity detail = detail(taskId, "浇花");
+        click(detail, R.id.tv_pay);
+        tap(dialog(detail, "PayPasswordDialog").getDialog().findViewById(R.id.iv_close));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

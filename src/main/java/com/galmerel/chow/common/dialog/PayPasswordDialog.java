@@ -60,10 +60,12 @@ public class PayPasswordDialog extends DialogFragment {
         if (!userInfo.isSetPayPassword()) {
             UIUtils.tip("您还未设置支付密码，请先设置支付密码");
             // The 500 ms delay lets the tip show before opening the set-password screen and
-            // closing this dialog.
+            // closing this dialog. If the dialog is closed or left meanwhile, nothing happens;
+            // onResume posts it again on return.
             UIUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isResumed()) return;
                     SecurityCodeActivity.start(getActivity(), SecurityCodeActivity.SET_PAY_PWD);
                     dismiss();
 
@@ -94,7 +96,6 @@ public class PayPasswordDialog extends DialogFragment {
                 }
                 UIUtils.hideSoftKeyboard(tvMoney);
                 dismiss();
-                onDestroy();
 
                 break;
         }
