@@ -277,7 +277,7 @@ public class MyPublishTaskDetailActivity extends BaseActivity implements SwipeRe
             tvStatus.setVisibility(View.VISIBLE);
             tvStatus.setText("已完成");
             tvStatus.setBackground(UIUtils.getDrawable(R.drawable.bt_bg_login_gray));
-            // Only CONFIRMED hides taskStatusView. No branch in this method shows it again.
+            // Only CONFIRMED hides taskStatusView; refresh shows it again on a later load.
             taskStatusView.setVisibility(View.GONE);
         } else if (taskInfo.status == TaskEnum.TaskStatus.CANCELED) {
             tvStatus.setVisibility(View.VISIBLE);
@@ -416,8 +416,6 @@ public class MyPublishTaskDetailActivity extends BaseActivity implements SwipeRe
                                 launch(WalletActivity.class);
                             }
                         }, 2000);
-                    } else {
-                        tip(result.message);
                     }
                 }
             }

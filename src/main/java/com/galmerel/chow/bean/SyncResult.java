@@ -10,7 +10,7 @@ public class SyncResult implements Serializable{
      * A static nested class with the same fields as SynscInfo, so it can be created without a
      * SyncResult.
      */
-    public static class TaskInfo{
+    public static class TaskInfo implements Serializable{
         public int taskId;
         public String publisherNumber;
         public PositionParameter publisherPosition;

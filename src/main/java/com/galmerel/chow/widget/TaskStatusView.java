@@ -74,6 +74,7 @@ public class TaskStatusView extends FrameLayout{
      * complete.
      */
     public void refresh(TaskEnum.TaskStatus status) {
+        setVisibility(VISIBLE);
         if (status == TaskEnum.TaskStatus.PAYING) {
             ivReceive.setVisibility(VISIBLE);
             ivRunning.setVisibility(GONE);

@@ -100,9 +100,6 @@ public class RewardDialog extends DialogFragment {
                 }
                 UIUtils.hideSoftKeyboard(tvMoney);
                 dismiss();
-                // This notifies the listener now, instead of when the framework destroys the
-                // fragment after dismiss.
-                onDestroy();
                 break;
         }
     }

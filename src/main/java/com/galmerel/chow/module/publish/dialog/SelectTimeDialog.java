@@ -63,6 +63,7 @@ public class SelectTimeDialog extends DialogFragment {
                 UIUtils.hideSoftKeyboard(tvTime);
                 dismiss();
                 break;
+            case R.id.tv_change:
             case R.id.iv_edit:
                 tvTime.setVisibility(View.GONE);
                 etTime.setVisibility(View.VISIBLE);
@@ -84,9 +85,6 @@ public class SelectTimeDialog extends DialogFragment {
                 }
                 UIUtils.hideSoftKeyboard(tvTime);
                 dismiss();
-                // This notifies the listener now, instead of when the framework destroys the
-                // fragment after dismiss.
-                onDestroy();
                 break;
         }
     }
