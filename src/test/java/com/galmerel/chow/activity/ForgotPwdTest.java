@@ -106,6 +106,9 @@ public class ForgotPwdTest extends AppTest {
         type(forgot, R.id.et_enter_code, server().lastVerifyCode(PHONE).equals("0000") ? "1111" : "0000");
         tap(forgot.findViewById(R.id.bt_next));
         waitForToast("验证码错误或已过期");
+        offline();
+        tap(forgot.findViewById(R.id.bt_next));
+        waitForToast("操作失败");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -60,6 +60,10 @@ public class SecurityTest extends SettingsScreens {
         type(change, R.id.et_new_pwd_again, "secret2");
         tap(change, R.id.bt_confirm);
         waitForToast("原密码错误");
+        type(change, R.id.et_old_pwd, "secret1");
+        offline();
+        tap(change, R.id.bt_confirm);
+        waitForToast("修改失败");
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(change.isFinishing());
