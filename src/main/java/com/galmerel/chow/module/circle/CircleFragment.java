@@ -645,7 +645,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         popupWindowList.show();
     }
 
-    private void del(final int pos, CircleInfo circleInfo) {
+    private void del(final int pos, final CircleInfo circleInfo) {
         HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").deleteMyPublish(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -661,8 +661,9 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                         Logger.e(chowResult.innerMessage);
                         if (chowResult.code == 0) {
                             // The adapter was built over data, so removing through it also shifts
-                            // the indexes that pos refers to for later rows.
-                            adapter.remove(pos);
+                            // the indexes of later rows: the post is found where it is now.
+                            int index = data.indexOf(circleInfo);
+                            if (index >= 0) adapter.remove(index);
                         } else {
                             tip(chowResult.message);
                         }
