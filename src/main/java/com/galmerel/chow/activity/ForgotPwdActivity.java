@@ -163,16 +163,14 @@ public class ForgotPwdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        countDownTimerUtils.cancel();
-                        countDownTimerUtils.onFinish();
+                        countDownTimerUtils.stop();
                         tip("获取验证码失败");
                     }
 
                     @Override
                     public void onNext(ChowResult<Boolean> result) {
                         if (result.code != 0) {
-                            countDownTimerUtils.cancel();
-                            countDownTimerUtils.onFinish();
+                            countDownTimerUtils.stop();
                             tip(result.message);
                         }
                     }

@@ -171,12 +171,16 @@ public class SecurityCodeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        stopCountDown("获取验证码失败");
+                        countDownTimerUtils.stop();
+                        tip("获取验证码失败");
                     }
 
                     @Override
                     public void onNext(ChowResult<Boolean> result) {
-                        if (result.code != 0) stopCountDown(result.message);
+                        if (result.code != 0) {
+                            countDownTimerUtils.stop();
+                            tip(result.message);
+                        }
                     }
                 });
     }
@@ -185,12 +189,6 @@ public class SecurityCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         instance = null;
-    }
-
-    private void stopCountDown(String message) {
-        countDownTimerUtils.cancel();
-        countDownTimerUtils.onFinish();
-        tip(message);
     }
 
     private void getEnterCode() {

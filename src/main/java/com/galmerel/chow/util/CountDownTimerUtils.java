@@ -25,6 +25,12 @@ public class CountDownTimerUtils extends CountDownTimer {
         mTextView.setText(String.format("%d秒后重新获取", (millisUntilFinished + 999) / 1000));
     }
 
+    /** Stops the count at once and gives the original text back (a code that was not sent). */
+    public void stop() {
+        cancel();
+        onFinish();
+    }
+
     @Override
     public void onFinish() {
         mTextView.setText(mOriginalText);

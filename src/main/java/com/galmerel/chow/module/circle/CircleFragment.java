@@ -637,7 +637,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                 } else if (position == 1) {
                     forward(circleInfo);
                 } else if (position == 2) {
-                    del(pos, circleInfo);
+                    del(circleInfo);
                 }
                 popupWindowList.hide();
             }
@@ -645,7 +645,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         popupWindowList.show();
     }
 
-    private void del(final int pos, final CircleInfo circleInfo) {
+    private void del(final CircleInfo circleInfo) {
         HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080").deleteMyPublish(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -66,25 +66,16 @@ public class PublishTaskTest extends PublishTestSupport {
         type(form, R.id.et_des, "两张桌子搬到三楼");
 
         // a skill from the catalogue
-        click(form, R.id.tv_add_skill);
-        DialogFragment skills = dialog(form, "BankCheckDialog");
-        RecyclerView catalogue = (RecyclerView) skills.getDialog().findViewById(R.id.rv_view);
-        waitUntil("the skill catalogue", () -> catalogue.getAdapter().getItemCount() > 1);
-        clickRow(catalogue, 0);
+        RecyclerView catalogue = skillCatalogue(form);
         String skill = ((TextView) row(catalogue, 1).findViewById(R.id.tv_lv1)).getText().toString();
         clickRow(catalogue, 1);
         RecyclerView chosen = (RecyclerView) form.findViewById(R.id.rv_skill);
         assertEquals(View.VISIBLE, chosen.getVisibility());
         assertEquals(skill, ((TextView) row(chosen, 0).findViewById(R.id.tv_skill)).getText().toString());
-        click(form, R.id.tv_add_skill);
-        DialogFragment again = dialog(form, "BankCheckDialog");
-        RecyclerView catalogueAgain = (RecyclerView) again.getDialog().findViewById(R.id.rv_view);
-        waitUntil("the skill catalogue again", () -> catalogueAgain.getAdapter().getItemCount() > 1);
-        clickRow(catalogueAgain, 0);
-        clickRow(catalogueAgain, 1);
+        clickRow(skillCatalogue(form), 1);
         assertEquals("技能不能重复选择", toast());
         assertEquals(1, chosen.getAdapter().getItemCount());
-        again.dismiss();
+        dialog(form, "BankCheckDialog").dismiss();
 
         // validity, people, reward
         click(form, R.id.rl_validity_time);
@@ -185,12 +176,7 @@ public class PublishTaskTest extends PublishTestSupport {
         PublishActivity form = form("13900000212", R.id.ll_professional);
         type(form, R.id.et_title, "翻译合同");
         type(form, R.id.et_des, "英译中");
-        click(form, R.id.tv_add_skill);
-        DialogFragment skills = dialog(form, "BankCheckDialog");
-        RecyclerView catalogue = (RecyclerView) skills.getDialog().findViewById(R.id.rv_view);
-        waitUntil("the skill catalogue", () -> catalogue.getAdapter().getItemCount() > 1);
-        clickRow(catalogue, 0);
-        clickRow(catalogue, 1);
+        clickRow(skillCatalogue(form), 1);
         RecyclerView chosen = (RecyclerView) form.findViewById(R.id.rv_skill);
         tap(row(chosen, 0).findViewById(R.id.tv_del));
         assertEquals(View.GONE, chosen.getVisibility());
@@ -259,5 +245,14 @@ public class PublishTaskTest extends PublishTestSupport {
         assertEquals("看店", task.get("title").getAsString());
         assertEquals(1, task.getAsJsonArray("images").size());
         assertEquals(1, published("13900000215"));
+    }
+
+    /** The skill dialog opened from the form, with its first category opened. */
+    private static RecyclerView skillCatalogue(PublishActivity form) {
+        click(form, R.id.tv_add_skill);
+        RecyclerView catalogue = (RecyclerView) dialog(form, "BankCheckDialog").getDialog().findViewById(R.id.rv_view);
+        waitUntil("the skill catalogue", () -> catalogue.getAdapter().getItemCount() > 1);
+        clickRow(catalogue, 0);
+        return catalogue;
     }
 }

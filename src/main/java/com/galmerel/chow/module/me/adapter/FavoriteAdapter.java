@@ -96,7 +96,7 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
                             @Override
                             public void onPositiveClick(DialogFragment dialog) {
                                 // The row is found again by its post when the server answers.
-                                deleteMyFavorite(item, helper.getLayoutPosition());
+                                deleteMyFavorite(item);
                                 dialog.dismiss();
                             }
                         })
@@ -188,7 +188,7 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
     /**
      * The endpoint takes a list of ids, so this single circleId is wrapped in a one-element list.
      */
-    private void deleteMyFavorite(final CircleInfo item, final int pos) {
+    private void deleteMyFavorite(final CircleInfo item) {
         List<Integer> ids = new ArrayList<>();
         ids.add(item.circleId);
         HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")

@@ -109,8 +109,8 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
                         .setPositiveListener(new ConfirmDialog.PositiveListener() {
                             @Override
                             public void onPositiveClick(DialogFragment dialog) {
-                                // The row is found again by its circleId when the server answers.
-                                del(helper.getLayoutPosition(), item.circleId);
+                                // The row is found again by its post when the server answers.
+                                del(item);
                                 dialog.dismiss();
                             }
                         })
@@ -172,9 +172,9 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
      * Deletes a single joined post by circleId. The row is removed only when the server returns
      * code 0.
      */
-    private void del(final int pos, final int circleId) {
+    private void del(final CircleInfo item) {
         HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
-                .deleteMyJoin(circleId)
+                .deleteMyJoin(item.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
@@ -189,12 +189,8 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
                     public void onNext(ChowResult<Boolean> booleanChowResult) {
                         Logger.e(booleanChowResult.innerMessage);
                         if (booleanChowResult.code == 0) {
-                            for (int i = 0; i < getData().size(); i++) {
-                                if (getData().get(i).circleId == circleId) {
-                                    remove(i);
-                                    break;
-                                }
-                            }
+                            int index = getData().indexOf(item);
+                            if (index >= 0) remove(index);
                         } else {
                             UIUtils.tip(booleanChowResult.message);
                         }

@@ -72,7 +72,7 @@ public class MyPublishAdapter extends BaseQuickAdapter<UserPublishInfo, BaseView
                                 // wrapped in a one-element list.
                                 List<UserPublishInfo> list = new ArrayList<>();
                                 list.add(item);
-                                deleteMyPublish(helper.getLayoutPosition(), list);
+                                deleteMyPublish(list);
                                 dialog.dismiss();
                             }
                         })
@@ -88,7 +88,7 @@ public class MyPublishAdapter extends BaseQuickAdapter<UserPublishInfo, BaseView
      * Collects the taskId of every entry and removes the first entry's row, where it is when the
      * server returns code 0. Otherwise it shows the server message.
      */
-    private void deleteMyPublish(final int pos, final List<UserPublishInfo> list) {
+    private void deleteMyPublish(final List<UserPublishInfo> list) {
         List<Integer> ids = new ArrayList<>();
         for (UserPublishInfo info: list) {
             ids.add(info.taskId);

@@ -72,7 +72,7 @@ public class MyReceivedAdapter extends BaseQuickAdapter<UserAcceptInfo, BaseView
                         data.add(item);
                         // The row is found again by its entry when the server answers, since an
                         // earlier removal may have moved it.
-                        del(helper.getLayoutPosition(), data);
+                        del(data);
                         dialog.dismiss();
                     }
                 }).show();
@@ -87,7 +87,7 @@ public class MyReceivedAdapter extends BaseQuickAdapter<UserAcceptInfo, BaseView
      * Sends the taskIds from data in one request. The first entry's row leaves the adapter only when
      * the server answers with code 0. An error or any other code keeps the list as it is.
      */
-    private void del(final int pos, final List<UserAcceptInfo> data) {
+    private void del(final List<UserAcceptInfo> data) {
         List<Integer> ids = new ArrayList<>();
         for (UserAcceptInfo d : data) {
             ids.add(d.taskId);
