@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v4.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,43 +14,42 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class e {
+public class BitmapCache {
 
     /**
      * The memory cache limit is counted in bytes because sizeOf returns bytes. For example, a
      * 100x100 ARGB_8888 bitmap takes 400 * 100 = 40,000 bytes.
      */
-    final int c = 5 * 1024 * 1024;
-    LruCache<String, Bitmap> a;
+    final int memoryCacheSize = 5 * 1024 * 1024;
+    LruCache<String, Bitmap> memoryCache;
 
-    d b;
-    String d = "image";
-    final long e = 20 * 1024 * 1024;
+    DiskLruCache diskCache;
+    String diskCacheDirName = "image";
+    final long diskCacheSize = 20 * 1024 * 1024;
 
-    public e() {
-        a = new LruCache<String, Bitmap>(c) {
+    public BitmapCache() {
+        memoryCache = new LruCache<String, Bitmap>(memoryCacheSize) {
             // 按位图占用的字节数计算
-            protected int a(String key, Bitmap bitmap) {
+            protected int bitmapBytes(String key, Bitmap bitmap) {
                 return bitmap.getRowBytes() * bitmap.getHeight();
             }
 
             @Override
             protected int sizeOf(String key, Bitmap value) {
-                return a(key, value);
+                return bitmapBytes(key, value);
             }
         };
 
-        // mkdir creates only the last directory level. If opening the disk cache throws, b stays
-        // null.
+        // mkdir creates only the last directory level. If opening the disk cache throws, diskCache
+        // stays null.
         File cacheDir = new File(Environment.getExternalStorageDirectory(),
-                d);
+                diskCacheDirName);
         if (!cacheDir.exists()) {
             cacheDir.mkdir();
         }
         try {
-            // 字段 d 遮蔽了同名类，故用全限定名
-            b = com.pingplusplus.a.d.a(cacheDir, 1, 1,
-                    e);
+            diskCache = DiskLruCache.open(cacheDir, 1, 1,
+                    diskCacheSize);
         } catch (IOException e) {
             // 磁盘缓存打开失败时忽略
         }
@@ -59,7 +60,7 @@ public class e {
      * The 0xFF mask stops sign extension, so byte -1 gives "ff" and not "ffffffff". Single digits
      * are padded, so 0x0A gives "0a". A 16-byte MD5 digest gives 32 characters.
      */
-    private static String a(byte[] bytes) {
+    private static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
             String hex = Integer.toHexString(0xFF & bytes[i]);
@@ -75,32 +76,33 @@ public class e {
      * Hashing turns any key into a fixed-length name. The fallback gives a decimal hashCode, which
      * may be negative.
      */
-    public static String b(String key) {
+    public static String hashKeyForDisk(String key) {
         String cacheKey;
         try {
             final MessageDigest mDigest = MessageDigest.getInstance("MD5");
             mDigest.update(key.getBytes());
-            cacheKey = a(mDigest.digest());
+            cacheKey = bytesToHex(mDigest.digest());
         } catch (NoSuchAlgorithmException e) {
             cacheKey = String.valueOf(key.hashCode());
         }
         return cacheKey;
     }
 
-    private void b(String key, Bitmap bitmap) {
+    private void addBitmapToDiskCache(String key, Bitmap bitmap) {
         // Without a disk cache (it failed to open) the bitmap stays in memory only.
-        if (b == null) {
+        if (diskCache == null) {
             return;
         }
         try {
-            d.a editor = b.b(key);
+            DiskLruCache.Editor editor = diskCache.edit(key);
             if (editor != null) {
-                OutputStream out = editor.a(0);
+                OutputStream out = editor.newOutputStream(0);
                 // PNG is lossless, so the quality argument is ignored.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
-                editor.a();
+                out.close();
+                editor.commit();
             }
-            b.a();
+            diskCache.flush();
         } catch (IOException e) {
             // 写入磁盘缓存失败时忽略
         }
@@ -110,11 +112,11 @@ public class e {
     /**
      * Any failure while reading counts as a miss and returns null.
      */
-    private Bitmap c(String key) {
+    private Bitmap getBitmapFromDiskCache(String key) {
         try {
-            d.c snapshot = b.a(key);
+            DiskLruCache.Snapshot snapshot = diskCache.get(key);
             if (snapshot != null) {
-                InputStream buff = snapshot.a(0);
+                InputStream buff = snapshot.getInputStream(0);
                 if (buff != null) {
                     Bitmap bitmap = BitmapFactory.decodeStream(buff);
                     buff.close();
@@ -130,29 +132,29 @@ public class e {
 
     }
 
-    private String d(String key) {
-        return b(key);
+    private String cacheKey(String key) {
+        return hashKeyForDisk(key);
     }
 
     /**
      * Memory is checked first, then disk. A disk hit is copied into memory for the next lookup.
      */
-    public Bitmap a(String key) {
-        String newKey = d(key);
-        Bitmap bitmap = a.get(newKey);
+    public Bitmap get(String key) {
+        String newKey = cacheKey(key);
+        Bitmap bitmap = memoryCache.get(newKey);
         if (bitmap == null) {
-            bitmap = c(newKey);
+            bitmap = getBitmapFromDiskCache(newKey);
             if (bitmap != null) {
-                a.put(newKey, bitmap);
+                memoryCache.put(newKey, bitmap);
             }
         }
         return bitmap;
     }
 
-    public void a(String key, Bitmap bitmap) {
-        String newKey = d(key);
-        a.put(newKey, bitmap);
-        b(newKey, bitmap);
+    public void put(String key, Bitmap bitmap) {
+        String newKey = cacheKey(key);
+        memoryCache.put(newKey, bitmap);
+        addBitmapToDiskCache(newKey, bitmap);
     }
 
 }
