@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
      * Checked at the start of each startSync call; false stops the polling loop.
      */
     private boolean isStartSync = true;
-    private TextBadgeItem tvReceiveBadge;
+    private TextBadgeItem receiveBadge;
     private TextBadgeItem circleBadge;
     private List< Fragment > mFragments;
 
@@ -126,12 +126,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
     }
 
     @Override
-    protected void initView(Bundle arg0) {
+    protected void initView(Bundle savedInstanceState) {
         mToolbar.setVisibility(View.GONE);
         mToolbar.setBackVisible(false);
 
-        tvReceiveBadge=new TextBadgeItem();
-        tvReceiveBadge.hide();
+        receiveBadge=new TextBadgeItem();
+        receiveBadge.hide();
 
         circleBadge=new TextBadgeItem();
         circleBadge.hide();
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
                         .setInactiveIcon(UIUtils.getDrawable(R.drawable.receivepage))
                         .setActiveColorResource(R.color.black_10)
                         .setInActiveColorResource(R.color.black_10)
-                        .setBadgeItem(tvReceiveBadge))
+                        .setBadgeItem(receiveBadge))
                 .addItem(new BottomNavigationItem(R.drawable.circlepage_select, "围观")
                         .setInactiveIcon(UIUtils.getDrawable(R.drawable.circlepage))
                         .setActiveColorResource(R.color.black_10)
@@ -393,10 +393,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
     public void setBadge(int count){
         // A count of 0 hides the badge instead of showing "0".
         if(count==0){
-            tvReceiveBadge.hide();
+            receiveBadge.hide();
         }else {
-            tvReceiveBadge.show();
-            tvReceiveBadge.setText(count+"");
+            receiveBadge.show();
+            receiveBadge.setText(count+"");
         }
 
     }
@@ -518,16 +518,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
         // Tapping the notification brings the user back to MainActivity, where onNewIntent resets
         // the counters and opens the receive tab.
         Intent intent = new Intent(this, MainActivity.class);
-        PendingIntent pd = PendingIntent.getActivity(mContext, 0, intent, PendingIntent
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(pd);
-        Notification n = builder.build();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
 
         // Every call uses the same id, so a new notification replaces the previous one instead of
         // stacking.
-        int NOTIFY_ID = 1;
-        int notifyId = NOTIFY_ID;
-        nm.notify(notifyId, n);
+        int notifyId = 1;
+        nm.notify(notifyId, notification);
 
         List< Integer > mIdsList = new ArrayList<>();
         mIdsList.add(notifyId);
