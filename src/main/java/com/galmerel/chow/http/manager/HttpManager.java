@@ -43,7 +43,7 @@ public class HttpManager {
 
     private Interceptor mOkHttpInterceptor;
 
-    private static final String CACHE_CONTROL_CACHE = "only-if-cached, max-stale=" + 172800;
+    private static final String CACHE_CONTROL_CACHE = "only-if-cached, max-stale=" + HttpManager.CACHE_STALE_SEC;
 
     private static final String CACHE_CONTROL_NETWORK = "max-age=0";
 
@@ -93,12 +93,11 @@ public class HttpManager {
         return NetUtil.isConnected(BaseApplication.mContext) ? CACHE_CONTROL_NETWORK : CACHE_CONTROL_CACHE;
     }
 
-    public NetService getRetrofit(String Url) {
+    public NetService getRetrofit(String url) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(System.getProperty("chow.server", Url)).client(mOkHttpClient).addConverterFactory(GsonConverterFactory.create())
+        builder.baseUrl(System.getProperty("chow.server", url)).client(mOkHttpClient).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        Retrofit mRetrofit = builder.build();
-        return mRetrofit.create(NetService.class);
+        return builder.build().create(NetService.class);
     }
 
     private Interceptor getOkHttpInterceptor() {
@@ -123,7 +122,7 @@ public class HttpManager {
                     Logger.e("no network");
                 }
 
-                okhttp3.Response response = chain.proceed(request);
+                Response response = chain.proceed(request);
                 ResponseBody body = response.body();
                 //打印请求
                 Logger.d("HttpResponse", request.url().toString());
@@ -132,8 +131,7 @@ public class HttpManager {
                 source.request(Long.MAX_VALUE);
                 Buffer buffer = source.buffer();
                 //打印返回的json
-                String clone = buffer.clone().readString(Charset.forName("UTF-8"));
-                Logger.d("HttpResponse:" + clone);
+                Logger.d("HttpResponse:" + buffer.clone().readString(Charset.forName("UTF-8")));
 
                 if (NetUtil.isConnected(BaseApplication.mContext)) {
                     //有网 从请求的接口取数据保存
@@ -145,7 +143,7 @@ public class HttpManager {
                 } else {
                     return response.newBuilder()
                             //只取缓存中的数据，时间是缓存的时间
-                            .addHeader("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 48)
+                            .addHeader("Cache-Control", "public, only-if-cached, max-stale=" + CACHE_STALE_SEC)
                             .removeHeader("Pragma")
                             .build();
                 }
