@@ -204,7 +204,7 @@ public interface NetService {
     Observable<ChowResult<DetailTaskInfo>> publishTask(@Body TaskContent body);
 
     @GET("/task/getTaskList")
-    Observable<ChowResult<List<LiteTaskInfo>>> getTaskList(@Query("longtitude") double longtitude, @Query("latitude") double latitude);
+    Observable<ChowResult<List<LiteTaskInfo>>> getTaskList(@Query("longtitude") double longitude, @Query("latitude") double latitude);
 
     @GET("/task/getTaskInfoById")
     Observable<ChowResult<DetailTaskInfo>> getTaskInfoById(@Query("taskId") int taskId);
