@@ -125,9 +125,9 @@ public class UIUtils {
      * 判断是否在主线程里
      */
     public static boolean isRunInMainThread() {
-        int pid = android.os.Process.myTid();
+        int tid = android.os.Process.myTid();
 
-        if (pid == BaseApplication.mUIThreadId) {
+        if (tid == BaseApplication.mUIThreadId) {
             return true;
         } else {
             return false;
@@ -145,12 +145,12 @@ public class UIUtils {
         }
     }
 
-    public static  int getSreenHeight(Activity activity){
+    public static  int getScreenHeight(Activity activity){
         WindowManager wm = activity.getWindowManager();
         return wm.getDefaultDisplay().getHeight();
     }
 
-    public static  int getSreenWidth(Activity activity){
+    public static  int getScreenWidth(Activity activity){
         WindowManager wm = activity.getWindowManager();
         return wm.getDefaultDisplay().getWidth();
     }
@@ -230,13 +230,13 @@ public class UIUtils {
     /**
      * 显示键盘
      */
-    public static void showSoftKeyboard(final View test2) {
-        test2.postDelayed(new Runnable() {
+    public static void showSoftKeyboard(final View view) {
+        view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                test2.requestFocus();
+                view.requestFocus();
                 InputMethodManager inputMethodManager = (InputMethodManager) BaseApplication.mApplication.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.showSoftInput(test2, InputMethodManager.SHOW_FORCED);
+                inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
         }, 50);
     }
@@ -253,32 +253,32 @@ public class UIUtils {
 
 
     public static SpannableString getContent(String content, String regex) {
-        SpannableString mContent = new SpannableString(content);
-        if (TextUtils.isEmpty(regex)) return mContent;
+        SpannableString spannable = new SpannableString(content);
+        if (TextUtils.isEmpty(regex)) return spannable;
         Pattern pattern = Pattern.compile(Pattern.quote(regex));
-        Matcher matcher = pattern.matcher(mContent);
+        Matcher matcher = pattern.matcher(spannable);
         while (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
             ForegroundColorSpan blue
                     = new ForegroundColorSpan(getColor(R.color.blue));
-            mContent.setSpan(blue, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(blue, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return mContent;
+        return spannable;
     }
 
-    public static SpannableString getContent(SpannableString mContent, String regex) {
-        if (TextUtils.isEmpty(regex)) return mContent;
+    public static SpannableString getContent(SpannableString spannable, String regex) {
+        if (TextUtils.isEmpty(regex)) return spannable;
         Pattern pattern = Pattern.compile(Pattern.quote(regex));
-        Matcher matcher = pattern.matcher(mContent);
+        Matcher matcher = pattern.matcher(spannable);
         while (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
             ForegroundColorSpan blue
                     = new ForegroundColorSpan(getColor(R.color.blue));
-            mContent.setSpan(blue, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(blue, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return mContent;
+        return spannable;
     }
 
   public static   void tip(final String msg) {
