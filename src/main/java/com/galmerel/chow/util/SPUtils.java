@@ -67,7 +67,7 @@ public class SPUtils {
      * 获取用户昵称
      */
     public static String getNickName() {
-        UserInfoDTO userInfoDTO = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        UserInfoDTO userInfoDTO = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         if (userInfoDTO == null) {
             return "";
         }
@@ -76,7 +76,7 @@ public class SPUtils {
 
 
     public static String getAvatar() {
-        UserInfoDTO userInfoDTO = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        UserInfoDTO userInfoDTO = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         if (userInfoDTO == null) {
             return "";
         }
