@@ -73,12 +73,12 @@ public class OssUtil {
                             token = null;
                             return;
                         }
-                        String AccessKeyId = object.getString("AccessKeyId");
-                        String AccessKeySecret = object.getString("AccessKeySecret");
-                        String SecurityToken = object.getString("SecurityToken");
-                        String Expiration = object.getString("Expiration");
+                        String accessKeyId = object.getString("AccessKeyId");
+                        String accessKeySecret = object.getString("AccessKeySecret");
+                        String securityToken = object.getString("SecurityToken");
+                        String expiration = object.getString("Expiration");
 
-                        token = new OSSFederationToken(AccessKeyId, AccessKeySecret, SecurityToken, Expiration);
+                        token = new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
