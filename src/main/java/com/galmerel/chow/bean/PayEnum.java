@@ -34,9 +34,9 @@ public class PayEnum {
         /**
          * Linear search over the constants. An unknown code such as 10 gives null.
          */
-        public static BusinessType value2Enum(int vale) {
+        public static BusinessType value2Enum(int value) {
             for (BusinessType businessType : BusinessType.values()) {
-                if (businessType.value == vale)
+                if (businessType.value == value)
                     return businessType;
             }
             return null;
@@ -73,9 +73,9 @@ public class PayEnum {
         /**
          * Returns null for codes outside 1 to 4.
          */
-        public static PayType value2Enum(int vale) {
+        public static PayType value2Enum(int value) {
             for (PayType payType : PayType.values()) {
-                if (payType.value == vale)
+                if (payType.value == value)
                     return payType;
             }
             return null;
@@ -102,9 +102,9 @@ public class PayEnum {
         /**
          * Returns null for anything but 1 and 2.
          */
-        public static TransferType value2Enum(int vale) {
+        public static TransferType value2Enum(int value) {
             for (TransferType transferType : TransferType.values()) {
-                if (transferType.value == vale)
+                if (transferType.value == value)
                     return transferType;
             }
             return null;
@@ -131,9 +131,9 @@ public class PayEnum {
         /**
          * Returns null for codes outside 1 to 3.
          */
-        public static TransferStatus value2Enum(int vale) {
+        public static TransferStatus value2Enum(int value) {
             for (TransferStatus transferStatus : TransferStatus.values()) {
-                if (transferStatus.value == vale)
+                if (transferStatus.value == value)
                     return transferStatus;
             }
             return null;
