@@ -108,10 +108,9 @@ public class SelectSkillDialog extends DialogFragment implements ExpandableSkill
                         // Only code 0 fills the list; any other code leaves it empty without a
                         // tip, while transport errors go to MySubscriber's tip.
                         if (listChowResult.code == 0) {
-                            List<Skills> result = listChowResult.result;
                             // The adapter was built on this same list, so appending to it and
                             // notifying is enough to show the rows.
-                            list.addAll(generateData(result));
+                            list.addAll(generateData(listChowResult.result));
                             adapter.notifyDataSetChanged();
                         }
                     }
