@@ -37,7 +37,7 @@ public class ImageFragment extends Fragment {
     private static final String PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "chow" + File.separator + "image";
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_URL = "param1";
 
     private String mUrl;
 
@@ -51,7 +51,7 @@ public class ImageFragment extends Fragment {
     public static ImageFragment newInstance(String uri) {
         ImageFragment fragment = new ImageFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, uri);
+        args.putString(ARG_URL, uri);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,7 +60,7 @@ public class ImageFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mUrl = getArguments().getString(ARG_PARAM1);
+            mUrl = getArguments().getString(ARG_URL);
         }
     }
 
