@@ -74,7 +74,7 @@ public class SelectSkillDialog extends DialogFragment implements ExpandableSkill
     }
 
     public void show() {
-        show(activity.getSupportFragmentManager(), "BankCheckDialog");
+        show(activity.getSupportFragmentManager(), "SelectSkillDialog");
     }
 
     @Override

@@ -75,7 +75,7 @@ public class PublishTaskTest extends PublishTestSupport {
         clickRow(skillCatalogue(form), 1);
         assertEquals("技能不能重复选择", toast());
         assertEquals(1, chosen.getAdapter().getItemCount());
-        dialog(form, "BankCheckDialog").dismiss();
+        dialog(form, "SelectSkillDialog").dismiss();
 
         // validity, people, reward
         click(form, R.id.rl_validity_time);
@@ -250,7 +250,7 @@ public class PublishTaskTest extends PublishTestSupport {
     /** The skill dialog opened from the form, with its first category opened. */
     private static RecyclerView skillCatalogue(PublishActivity form) {
         click(form, R.id.tv_add_skill);
-        RecyclerView catalogue = (RecyclerView) dialog(form, "BankCheckDialog").getDialog().findViewById(R.id.rv_view);
+        RecyclerView catalogue = (RecyclerView) dialog(form, "SelectSkillDialog").getDialog().findViewById(R.id.rv_view);
         waitUntil("the skill catalogue", () -> catalogue.getAdapter().getItemCount() > 1);
         clickRow(catalogue, 0);
         return catalogue;
