@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
 
                                 receivePhoneNumber = taskInfo.accepterNumber;
 
-                                NotificationUtil.newInstance().postNotificationName
+                                NotificationUtil.getInstance().postNotificationName
                                         (NotificationUtil.locationRefresh, param);
-                                NotificationUtil.newInstance().postNotificationName
+                                NotificationUtil.getInstance().postNotificationName
                                         (NotificationUtil.syncResult, result.result);
 
                             }else {
@@ -558,9 +558,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
                             startSync();
                             //The following two lines are used to acquire tasks, publish and circle
                             // data
-                            NotificationUtil.newInstance().postNotificationName(NotificationUtil
+                            NotificationUtil.getInstance().postNotificationName(NotificationUtil
                                     .startFetch);
-                            NotificationUtil.newInstance().postNotificationName(NotificationUtil
+                            NotificationUtil.getInstance().postNotificationName(NotificationUtil
                                     .circleRefresh);
 
                         }

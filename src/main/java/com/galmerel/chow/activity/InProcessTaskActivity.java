@@ -87,8 +87,8 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
         instance = this;
         taskId = getIntent().getExtras().getInt("taskId");
         phoneNum = SPUtils.getInstance().getString(SPUtils.PHONE_NUMBER);
-        NotificationUtil.newInstance().addObserver(this, NotificationUtil.locationRefresh);
-        NotificationUtil.newInstance().addObserver(this, NotificationUtil.syncResult);
+        NotificationUtil.getInstance().addObserver(this, NotificationUtil.locationRefresh);
+        NotificationUtil.getInstance().addObserver(this, NotificationUtil.syncResult);
         getTaskInfoById();
     }
 
@@ -110,8 +110,8 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
     protected void onDestroy() {
         super.onDestroy();
         instance = null;
-        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.locationRefresh);
-        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.syncResult);
+        NotificationUtil.getInstance().removeObserver(this, NotificationUtil.locationRefresh);
+        NotificationUtil.getInstance().removeObserver(this, NotificationUtil.syncResult);
         mapView.onDestroy();
     }
 

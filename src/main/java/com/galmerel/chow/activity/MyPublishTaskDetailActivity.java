@@ -359,7 +359,7 @@ public class MyPublishTaskDetailActivity extends BaseActivity implements SwipeRe
                         Logger.e(result.innerMessage);
                         if (result.code == 0) {
                             tip("取消成功");
-                            NotificationUtil.newInstance().postNotificationName(NotificationUtil.myPublishRefresh);
+                            NotificationUtil.getInstance().postNotificationName(NotificationUtil.myPublishRefresh);
                             finish();
                         } else {
                             tip("取消失败，请重试");

@@ -78,7 +78,7 @@ public class PayActivity extends BaseActivity {
                 Logger.e(result.innerMessage);
                 if (result.code == 0) {
                     tip("支付成功");
-                    NotificationUtil.newInstance().postNotificationName(NotificationUtil.myPublishRefresh);
+                    NotificationUtil.getInstance().postNotificationName(NotificationUtil.myPublishRefresh);
                     setResult(RESULT_OK);
                     finish();
                 } else {

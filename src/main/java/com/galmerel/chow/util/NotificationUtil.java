@@ -63,7 +63,7 @@ public class NotificationUtil {
     /**
      * @return the one shared instance
      */
-    public static NotificationUtil newInstance() {
+    public static NotificationUtil getInstance() {
         return INSTANCE;
     }
 

@@ -305,7 +305,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
                         Logger.e(result.innerMessage);
                         if (result.code == 0) {
                             tip("转发成功");
-                            NotificationUtil.newInstance().postNotificationName(NotificationUtil.circleRefresh);
+                            NotificationUtil.getInstance().postNotificationName(NotificationUtil.circleRefresh);
                         } else {
                             tip("转发失败");
                         }

@@ -174,9 +174,9 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         rvView.setAdapter(adapter);
 
         // Both registrations are removed in onDestroy. Any new one needs a matching removal there.
-        NotificationUtil.newInstance().addObserver(this, NotificationUtil.circleRefresh);
+        NotificationUtil.getInstance().addObserver(this, NotificationUtil.circleRefresh);
 
-        NotificationUtil.newInstance().addObserver(this, NotificationUtil.startFetch);
+        NotificationUtil.getInstance().addObserver(this, NotificationUtil.startFetch);
     }
 
     private void loadMore() {
@@ -419,7 +419,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                             tip("转发成功");
                             // This fragment observes circleRefresh too, so a successful forward
                             // reloads the first page.
-                            NotificationUtil.newInstance().postNotificationName(NotificationUtil.circleRefresh);
+                            NotificationUtil.getInstance().postNotificationName(NotificationUtil.circleRefresh);
                         } else {
                             tip("转发失败");
                         }
@@ -599,8 +599,8 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.circleRefresh);
-        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.startFetch);
+        NotificationUtil.getInstance().removeObserver(this, NotificationUtil.circleRefresh);
+        NotificationUtil.getInstance().removeObserver(this, NotificationUtil.startFetch);
     }
 
     /**

@@ -337,7 +337,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
                         // before this screen closes.
                         if (result.code == 0) {
 
-                            NotificationUtil.newInstance().postNotificationName(NotificationUtil.circleRefresh);
+                            NotificationUtil.getInstance().postNotificationName(NotificationUtil.circleRefresh);
                             UIUtils.hideSoftKeyboard(rvImage);
                             finish();
                         } else {

@@ -151,7 +151,7 @@ public class FavoriteActivity extends BaseActivity {
                         Logger.e(result.innerMessage);
                         if (result.code == 0) {
                             tip("转发成功");
-                            NotificationUtil.newInstance().postNotificationName(NotificationUtil.circleRefresh);
+                            NotificationUtil.getInstance().postNotificationName(NotificationUtil.circleRefresh);
                         } else {
                             tip("转发失败");
                         }

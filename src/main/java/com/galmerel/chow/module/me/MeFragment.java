@@ -135,7 +135,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         tvStar.setText(String.format("%s分", userInfo.getStar()));
         ImageUtil.getInstance().display(mActivity, userInfo.getImgUrl(), ivAvatar, R.drawable.logo);
 
-        NotificationUtil.newInstance().postNotificationName(NotificationUtil.userInfo);
+        NotificationUtil.getInstance().postNotificationName(NotificationUtil.userInfo);
     }
 
     @Override

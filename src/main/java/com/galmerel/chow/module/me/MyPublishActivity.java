@@ -69,7 +69,7 @@ public class MyPublishActivity extends BaseActivity
         rvView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
 
-        NotificationUtil.newInstance().addObserver(this, NotificationUtil.myPublishRefresh);
+        NotificationUtil.getInstance().addObserver(this, NotificationUtil.myPublishRefresh);
     }
 
     private void gotoDetail(UserPublishInfo info) {
@@ -138,7 +138,7 @@ public class MyPublishActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.myPublishRefresh);
+        NotificationUtil.getInstance().removeObserver(this, NotificationUtil.myPublishRefresh);
     }
 
     @Override

@@ -90,11 +90,11 @@ public class NicknameActivity extends BaseActivity {
     }
 
     private void updateUserInfo(UserInfoDTO userInfoDTO) {
-        NotificationUtil.newInstance().postNotificationName(NotificationUtil.circleRefresh);
+        NotificationUtil.getInstance().postNotificationName(NotificationUtil.circleRefresh);
         UIUtils.hideSoftKeyboard(etNickname);
         SPUtils.getInstance().putString(SPUtils.USER_INFO, GsonUtil.objectToJson(userInfoDTO));
         EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_USERINFO));
-        NotificationUtil.newInstance().postNotificationName(NotificationUtil.userInfo);
+        NotificationUtil.getInstance().postNotificationName(NotificationUtil.userInfo);
         finish();
     }
 }

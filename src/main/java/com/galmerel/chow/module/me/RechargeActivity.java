@@ -184,7 +184,7 @@ public class RechargeActivity extends BaseActivity {
           @Override public void onNext(ChowResult<Boolean> result) {
             if (result.result != null) {
               tip("充值成功");
-              NotificationUtil.newInstance().postNotificationName(NotificationUtil.recharge);
+              NotificationUtil.getInstance().postNotificationName(NotificationUtil.recharge);
               finish();
             } else {
               tip("充值失败，请稍后重试");

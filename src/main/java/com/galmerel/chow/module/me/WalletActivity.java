@@ -44,7 +44,7 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        NotificationUtil.newInstance().addObserver(this, NotificationUtil.recharge);
+        NotificationUtil.getInstance().addObserver(this, NotificationUtil.recharge);
         refreshLayout.setOnRefreshListener(this);
         mToolbar.setTitle("我的钱包");
         mToolbar.setLeftFinish();
@@ -122,7 +122,7 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.recharge);
+        NotificationUtil.getInstance().removeObserver(this, NotificationUtil.recharge);
     }
 
     @Override

@@ -544,7 +544,7 @@ public class PublishActivity extends BaseActivity implements PublishImageAdapter
                 // Code 0 is success. The refresh notification goes out before this screen finishes
                 // so other screens reload.
                 if (result.code == 0) {
-                    NotificationUtil.newInstance().postNotificationName(NotificationUtil.receiveRefresh);
+                    NotificationUtil.getInstance().postNotificationName(NotificationUtil.receiveRefresh);
                     publishSuccess(result.result);
                 } else {
                     tip(result.message);

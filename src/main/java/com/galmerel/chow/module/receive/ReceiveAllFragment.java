@@ -54,8 +54,8 @@ public class ReceiveAllFragment extends BaseFragment  implements NotificationUti
     @Override
     protected void initData() {
         super.initData();
-        NotificationUtil.newInstance().addObserver(this, NotificationUtil.receiveRefresh);
-        NotificationUtil.newInstance().addObserver(this, NotificationUtil.startFetch);
+        NotificationUtil.getInstance().addObserver(this, NotificationUtil.receiveRefresh);
+        NotificationUtil.getInstance().addObserver(this, NotificationUtil.startFetch);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ReceiveAllFragment extends BaseFragment  implements NotificationUti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.receiveRefresh);
-        NotificationUtil.newInstance().removeObserver(this, NotificationUtil.startFetch);
+        NotificationUtil.getInstance().removeObserver(this, NotificationUtil.receiveRefresh);
+        NotificationUtil.getInstance().removeObserver(this, NotificationUtil.startFetch);
     }
 }

@@ -213,7 +213,7 @@ public class CirclePublishDialog extends DialogFragment {
                     public void onNext(ChowResult<Boolean> result) {
                         Logger.e(result.innerMessage);
                         if (result.code == 0) {
-                            NotificationUtil.newInstance().postNotificationName(NotificationUtil.circleRefresh);
+                            NotificationUtil.getInstance().postNotificationName(NotificationUtil.circleRefresh);
                             dismiss();
                         } else {
                             tip("发布失败");
