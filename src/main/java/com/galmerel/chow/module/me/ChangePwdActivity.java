@@ -42,7 +42,7 @@ public class ChangePwdActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
 
     }
 

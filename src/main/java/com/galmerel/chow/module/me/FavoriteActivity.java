@@ -132,8 +132,8 @@ public class FavoriteActivity extends BaseActivity {
         circleLiteInfo.positionParameter = positionParameter;
         circleLiteInfo.isCopy = true;
         circleLiteInfo.sourceId = circle.circleId;
-        circleLiteInfo.miles = ((UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO),
-                UserInfoDTO.class)).getMiles();
+        circleLiteInfo.miles = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO),
+                UserInfoDTO.class).getMiles();
 
         HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080")
                 .publicRecord(circleLiteInfo)

@@ -58,7 +58,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     protected void initData() {
         EventBus.getDefault().register(this);
         service = HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080");
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         getUserInfo();
     }
 
@@ -99,7 +99,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent messageEvent) {
         if (messageEvent.getMessage() == MessageEvent.REFRESH_USERINFO) {
-            userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+            userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
             showUserInfo();
         }
     }

@@ -45,7 +45,7 @@ public class NicknameActivity extends BaseActivity {
     @Override
     protected void initData() {
         service = HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080");
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
     }
 
     @Override

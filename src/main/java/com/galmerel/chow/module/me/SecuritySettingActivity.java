@@ -35,7 +35,7 @@ public class SecuritySettingActivity extends BaseActivity {
   @Override
   protected void initData() {
     userInfo =
-        (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
   }
 
   @Override

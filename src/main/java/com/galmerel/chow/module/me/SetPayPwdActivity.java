@@ -102,7 +102,7 @@ public class SetPayPwdActivity extends BaseActivity {
         if (result.code == 0) {
           tip("设置成功");
           UserInfoDTO user =
-              (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+              GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
           user.setSetPayPassword(true);
           SPUtils.getInstance().putString(SPUtils.USER_INFO, GsonUtil.objectToJson(user));
           EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_USERINFO));

@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements GenderDialog.Gender
     @Override
     protected void initData() {
         EventBus.getDefault().register(this);
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
 
     }
 
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements GenderDialog.Gender
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent event) {
         if (event.getMessage() == MessageEvent.REFRESH_USERINFO) {
-            userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+            userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
             showUserInfo();
         }
     }

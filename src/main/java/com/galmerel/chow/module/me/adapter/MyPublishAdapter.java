@@ -39,7 +39,7 @@ public class MyPublishAdapter extends BaseQuickAdapter<UserPublishInfo, BaseView
         super(R.layout.item_my_publish, data);
         // User info is read from preferences once, at construction. A later avatar change shows up
         // only in a newly created adapter.
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance()
+        userInfo = GsonUtil.json2b(SPUtils.getInstance()
                 .getString(SPUtils.USER_INFO), UserInfoDTO.class);
     }
 
