@@ -56,10 +56,8 @@ public class AboutActivity extends BaseActivity {
     public PackageInfo getPackageInfo(){
         PackageManager packageManager = getPackageManager();
         // package info of this app, without extra flags
-        PackageInfo packInfo = null;
         try {
-            packInfo = packageManager.getPackageInfo(getPackageName(),0);
-            return packInfo;
+            return packageManager.getPackageInfo(getPackageName(),0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
