@@ -64,9 +64,9 @@ public class JoinCircleActivity extends BaseActivity {
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position1) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转到圈子详情
-                CircleInfo circleInfo = data.get(position1);
+                CircleInfo circleInfo = data.get(position);
                 CircleDetailActivity.startActivity(mContext, circleInfo);
             }
         });
