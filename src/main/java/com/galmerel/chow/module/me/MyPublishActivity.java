@@ -115,21 +115,21 @@ public class MyPublishActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onNext(ChowResult<UserPublishInfoList> userAcceptInfoListChowResult) {
+                    public void onNext(ChowResult<UserPublishInfoList> userPublishInfoListChowResult) {
                         refreshFinish();
-                        Logger.e(userAcceptInfoListChowResult.innerMessage);
-                        if (userAcceptInfoListChowResult.code == 0) {
-                            if (userAcceptInfoListChowResult.result.userPublishInfos == null) {
+                        Logger.e(userPublishInfoListChowResult.innerMessage);
+                        if (userPublishInfoListChowResult.code == 0) {
+                            if (userPublishInfoListChowResult.result.userPublishInfos == null) {
                                 data.clear();
                                 adapter.notifyDataSetChanged();
                                 tip("当前无发布");
                                 return;
                             }
                             data.clear();
-                            data.addAll(userAcceptInfoListChowResult.result.userPublishInfos);
+                            data.addAll(userPublishInfoListChowResult.result.userPublishInfos);
                             adapter.notifyDataSetChanged();
                         } else {
-                            tip(userAcceptInfoListChowResult.message);
+                            tip(userPublishInfoListChowResult.message);
                         }
                     }
                 });
