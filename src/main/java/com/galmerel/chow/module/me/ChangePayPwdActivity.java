@@ -115,9 +115,9 @@ public class ChangePayPwdActivity extends BaseActivity {
                   tip("修改成功");
                   // On success the cached profile is marked as having a pay password, and
                   // listeners refresh through REFRESH_USERINFO.
-                  UserInfoDTO result = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
-                  result.setSetPayPassword(true);
-                  SPUtils.getInstance().putString(SPUtils.USER_INFO, GsonUtil.objectToJson(result));
+                  UserInfoDTO user = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+                  user.setSetPayPassword(true);
+                  SPUtils.getInstance().putString(SPUtils.USER_INFO, GsonUtil.objectToJson(user));
                   EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_USERINFO));
                   // SecurityCodeActivity is closed through its static instance, so going back does
                   // not return to the code step.
