@@ -70,8 +70,8 @@ public class BuyActivity extends BaseActivity {
         // example, 3 km gives "150.00元" permanent or "1.50元" temporary. Empty or zero input shows
         // "0元".
         if (!TextUtils.isEmpty(editable) && Integer.valueOf(editable.toString()) != 0) {
-          BigDecimal data1 = new BigDecimal(editable.toString());
-          etPrice.setText(String.format(Locale.CHINESE, "%.2f元", data1.multiply(new BigDecimal(isExtra ? 0.5 : 50))));
+          BigDecimal distance = new BigDecimal(editable.toString());
+          etPrice.setText(String.format(Locale.CHINESE, "%.2f元", distance.multiply(new BigDecimal(isExtra ? 0.5 : 50))));
         } else {
           etPrice.setText("0元");
         }
@@ -113,7 +113,7 @@ public class BuyActivity extends BaseActivity {
           if (isExtra) {
             buyTemporaryDistance(MD5Util.getPayPassword(password));
           } else {
-            payTask(MD5Util.getPayPassword(password));
+            buyDistance(MD5Util.getPayPassword(password));
           }
         }
       });
@@ -124,7 +124,7 @@ public class BuyActivity extends BaseActivity {
   /**
    * 购买永久距离
    */
-  void payTask(String password) {
+  void buyDistance(String password) {
     // The server takes the distance in metres, so 3 km is sent as 3000.
     HttpManager.getInstance().execute(HttpManager.getInstance().getService().buyDistance(
             Integer.valueOf(etDistance.getText().toString()) * 1000, password),
