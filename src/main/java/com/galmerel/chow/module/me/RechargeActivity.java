@@ -104,8 +104,8 @@ public class RechargeActivity extends BaseActivity {
   private void showPaymentChannels() {
     PingppUI.enableChannels(CHANNELS.ALIPAY);
     PingppUI.showPaymentChannels(RechargeActivity.this, new ChannelListener() {
-      @Override public void selectChannel(String s) {
-        if (TextUtils.equals(s, "alipay")) {
+      @Override public void selectChannel(String channelName) {
+        if (TextUtils.equals(channelName, "alipay")) {
           channel = ChargeRequest.RechargeWayEnum.ALIPAY;
         } else {
           channel = ChargeRequest.RechargeWayEnum.WX;
@@ -116,8 +116,8 @@ public class RechargeActivity extends BaseActivity {
   }
 
   private void recharge() {
-    String phone = etMoney.getText().toString();
-    double money = Double.parseDouble(phone);
+    String moneyText = etMoney.getText().toString();
+    double money = Double.parseDouble(moneyText);
     ChargeRequest charge = new ChargeRequest();
     charge.amount = (int) Math.round(money * 100);
     charge.channel = channel;
