@@ -55,26 +55,26 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
     void click(View view) {
         switch (view.getId()) {
             case R.id.tv_recharge:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("balance", tvBalance.getText().toString());
-                launch(RechargeActivity.class, bundle1);
+                Bundle rechargeBundle = new Bundle();
+                rechargeBundle.putString("balance", tvBalance.getText().toString());
+                launch(RechargeActivity.class, rechargeBundle);
                 break;
             case R.id.tv_withdraw:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("balance", tvBalance.getText().toString());
-                launch(AliWithdrawActivity.class, bundle2);
+                Bundle withdrawBundle = new Bundle();
+                withdrawBundle.putString("balance", tvBalance.getText().toString());
+                launch(AliWithdrawActivity.class, withdrawBundle);
                 break;
             case R.id.ll_buy:
-                Bundle bundle3 = new Bundle();
-                bundle3.putBoolean("isExtra", false);
-                bundle3.putString("balance", tvBalance.getText().toString());
-                launch(BuyActivity.class, bundle3);
+                Bundle buyBundle = new Bundle();
+                buyBundle.putBoolean("isExtra", false);
+                buyBundle.putString("balance", tvBalance.getText().toString());
+                launch(BuyActivity.class, buyBundle);
                 break;
             case R.id.ll_extras:
-                Bundle bundle4 = new Bundle();
-                bundle4.putBoolean("isExtra", true);
-                bundle4.putString("balance", tvBalance.getText().toString());
-                launch(BuyActivity.class, bundle4);
+                Bundle extrasBundle = new Bundle();
+                extrasBundle.putBoolean("isExtra", true);
+                extrasBundle.putString("balance", tvBalance.getText().toString());
+                launch(BuyActivity.class, extrasBundle);
                 break;
             case R.id.lt_main_title_right:
                 launch(AccountDetailActivity.class);
