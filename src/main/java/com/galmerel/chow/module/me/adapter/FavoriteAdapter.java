@@ -60,17 +60,17 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
                 .setText(R.id.tv_des, item.content)
                 .setText(R.id.tv_time, DataUtil.getDateFormat(item.publishTime));
         FrameLayout flComment = helper.getView(R.id.fl_comment);
-        RecyclerView rcIv = helper.getView(R.id.rv_view);
-        RecyclerView rcComent = helper.getView(R.id.rv_comment);
+        RecyclerView rvImages = helper.getView(R.id.rv_view);
+        RecyclerView rvComments = helper.getView(R.id.rv_comment);
         // Visibility is set on both branches because row views are recycled and may still show the
         // previous post's grid. The nested adapter is rebuilt on every bind.
         if (item.images == null || item.images.size() == 0) {
-            rcIv.setVisibility(View.GONE);
+            rvImages.setVisibility(View.GONE);
         } else {
             ImageAdapter adapter = new ImageAdapter(item.images);
-            rcIv.setLayoutManager(new GridLayoutManager(mContext, 3));
-            rcIv.setAdapter(adapter);
-            rcIv.setVisibility(View.VISIBLE);
+            rvImages.setLayoutManager(new GridLayoutManager(mContext, 3));
+            rvImages.setAdapter(adapter);
+            rvImages.setVisibility(View.VISIBLE);
         }
 
         if (item.comments == null || item.comments.size() == 0) {
@@ -80,8 +80,8 @@ public class FavoriteAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder
             // The publisher's nickname is passed so that replies to the publisher render as plain
             // comments.
             CommentAdapter adapter = new CommentAdapter(item.comments, item.publisherNick);
-            rcComent.setLayoutManager(new LinearLayoutManager(mContext));
-            rcComent.setAdapter(adapter);
+            rvComments.setLayoutManager(new LinearLayoutManager(mContext));
+            rvComments.setAdapter(adapter);
         }
         ImageUtil.getInstance()
                 .display(BaseApplication.mContext, item.publisherImg,

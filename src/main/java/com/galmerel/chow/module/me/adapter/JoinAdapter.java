@@ -59,15 +59,15 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
                 .setText(R.id.tv_place, item.location)
                 .setText(R.id.tv_time, DataUtil.getDateFormat(item.publishTime));
         View flComment = helper.getView(R.id.fl_comment);
-        RecyclerView rcIv = helper.getView(R.id.rv_view);
-        RecyclerView rcComent = helper.getView(R.id.rv_comment);
+        RecyclerView rvImages = helper.getView(R.id.rv_view);
+        RecyclerView rvComments = helper.getView(R.id.rv_comment);
         if (item.images == null || item.images.size() == 0) {
-            rcIv.setVisibility(View.GONE);
+            rvImages.setVisibility(View.GONE);
         } else {
             ImageAdapter adapter = new ImageAdapter(item.images);
-            rcIv.setLayoutManager(new GridLayoutManager(mContext, 3));
-            rcIv.setAdapter(adapter);
-            rcIv.setVisibility(View.VISIBLE);
+            rvImages.setLayoutManager(new GridLayoutManager(mContext, 3));
+            rvImages.setAdapter(adapter);
+            rvImages.setVisibility(View.VISIBLE);
         }
 
         PileLayout pileLayout = helper.getView(R.id.pile_layout);
@@ -94,8 +94,8 @@ public class JoinAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHolder> {
         } else {
             flComment.setVisibility(View.VISIBLE);
             CommentAdapter adapter = new CommentAdapter(item.comments);
-            rcComent.setLayoutManager(new LinearLayoutManager(mContext));
-            rcComent.setAdapter(adapter);
+            rvComments.setLayoutManager(new LinearLayoutManager(mContext));
+            rvComments.setAdapter(adapter);
         }
         ImageUtil.getInstance()
                 .display(BaseApplication.mContext, item.publisherImg,
