@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galmerel.chow.R;
 import com.galmerel.chow.bean.AccountDetail;
+import com.galmerel.chow.bean.PayEnum;
 import com.galmerel.chow.util.DataUtil;
 
 import java.text.DecimalFormat;
@@ -33,7 +34,7 @@ public class AccountDetailAdapter extends BaseQuickAdapter<AccountDetail, BaseVi
         String pre;
         // Only transfer value 1 is shown yellow with "+"; every other value is shown grey with
         // "-".
-        if (item.getTransferType().value() == 1) {
+        if (item.getTransferType().value() == PayEnum.TransferType.IN.value()) {
             textView.setTextColor(Color.parseColor("#FDD000"));
             pre = "+";
         } else {
