@@ -43,7 +43,7 @@ public class MyReceivedAdapter extends BaseQuickAdapter<UserAcceptInfo, BaseView
     @Override
     protected void convert(final BaseViewHolder helper, final UserAcceptInfo item) {
         // The tag holds the row position at bind time. It goes stale once rows above it are
-        // removed, so the delete below reads the position again.
+        // removed, so the delete below finds the row by its entry.
         helper.getView(R.id.ll_item).setTag(helper.getLayoutPosition());
         // The skill icon shows whenever tags is non-null, even if tags is empty.
         helper.setVisible(R.id.iv_skill,item.tags!=null);
