@@ -16,9 +16,9 @@ import com.galmerel.chow.R;
 public class ForgotPwdActivity_ViewBinding implements Unbinder {
   private ForgotPwdActivity target;
 
-  private View view2131689647;
-  private View view2131689649;
-  private View view2131689644;
+  private View viewGetEnterCode;
+  private View viewBtNext;
+  private View viewPhoneClear;
 
   @UiThread
   public ForgotPwdActivity_ViewBinding(ForgotPwdActivity target) {
@@ -33,7 +33,7 @@ public class ForgotPwdActivity_ViewBinding implements Unbinder {
     target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'etPhoneNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.phone_clear, "field 'phoneClear' and method 'onClick'");
     target.phoneClear = view;
-    view2131689644 = view;
+    viewPhoneClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ForgotPwdActivity_ViewBinding implements Unbinder {
     target.tvEnterCode = Utils.findRequiredViewAsType(source, R.id.tv_enter_code, "field 'tvEnterCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_next, "field 'btNext' and method 'onClick'");
     target.btNext = Utils.castView(view, R.id.bt_next, "field 'btNext'", Button.class);
-    view2131689649 = view;
+    viewBtNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class ForgotPwdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.get_enter_code, "method 'onClick'");
-    view2131689647 = view;
+    viewGetEnterCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,11 +76,11 @@ public class ForgotPwdActivity_ViewBinding implements Unbinder {
     target.tvEnterCode = null;
     target.btNext = null;
 
-    view2131689644.setOnClickListener(null);
-    view2131689644 = null;
-    view2131689649.setOnClickListener(null);
-    view2131689649 = null;
-    view2131689647.setOnClickListener(null);
-    view2131689647 = null;
+    viewPhoneClear.setOnClickListener(null);
+    viewPhoneClear = null;
+    viewBtNext.setOnClickListener(null);
+    viewBtNext = null;
+    viewGetEnterCode.setOnClickListener(null);
+    viewGetEnterCode = null;
   }
 }

@@ -16,17 +16,17 @@ import com.galmerel.chow.widget.CustomToolbar;
 public class GradeActivity_ViewBinding implements Unbinder {
   private GradeActivity target;
 
-  private View view2131689660;
-  private View view2131689650;
-  private View view2131689655;
-  private View view2131689651;
-  private View view2131689656;
-  private View view2131689652;
-  private View view2131689657;
-  private View view2131689653;
-  private View view2131689658;
-  private View view2131689654;
-  private View view2131689659;
+  private View viewTvGrade;
+  private View viewSpeed1;
+  private View viewService1;
+  private View viewSpeed2;
+  private View viewService2;
+  private View viewSpeed3;
+  private View viewService3;
+  private View viewSpeed4;
+  private View viewService4;
+  private View viewSpeed5;
+  private View viewService5;
 
   @UiThread
   public GradeActivity_ViewBinding(GradeActivity target) {
@@ -42,7 +42,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.speed1, "field 'speed1' and method 'click'");
     target.speed1 = Utils.castView(view, R.id.speed1, "field 'speed1'", TextView.class);
-    view2131689650 = view;
+    viewSpeed1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.speed2, "field 'speed2' and method 'click'");
     target.speed2 = Utils.castView(view, R.id.speed2, "field 'speed2'", TextView.class);
-    view2131689651 = view;
+    viewSpeed2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.speed3, "field 'speed3' and method 'click'");
     target.speed3 = Utils.castView(view, R.id.speed3, "field 'speed3'", TextView.class);
-    view2131689652 = view;
+    viewSpeed3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.speed4, "field 'speed4' and method 'click'");
     target.speed4 = Utils.castView(view, R.id.speed4, "field 'speed4'", TextView.class);
-    view2131689653 = view;
+    viewSpeed4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.speed5, "field 'speed5' and method 'click'");
     target.speed5 = Utils.castView(view, R.id.speed5, "field 'speed5'", TextView.class);
-    view2131689654 = view;
+    viewSpeed5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.service1, "field 'service1' and method 'click'");
     target.service1 = Utils.castView(view, R.id.service1, "field 'service1'", TextView.class);
-    view2131689655 = view;
+    viewService1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.service2, "field 'service2' and method 'click'");
     target.service2 = Utils.castView(view, R.id.service2, "field 'service2'", TextView.class);
-    view2131689656 = view;
+    viewService2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.service3, "field 'service3' and method 'click'");
     target.service3 = Utils.castView(view, R.id.service3, "field 'service3'", TextView.class);
-    view2131689657 = view;
+    viewService3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.service4, "field 'service4' and method 'click'");
     target.service4 = Utils.castView(view, R.id.service4, "field 'service4'", TextView.class);
-    view2131689658 = view;
+    viewService4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.service5, "field 'service5' and method 'click'");
     target.service5 = Utils.castView(view, R.id.service5, "field 'service5'", TextView.class);
-    view2131689659 = view;
+    viewService5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class GradeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_grade, "method 'click'");
-    view2131689660 = view;
+    viewTvGrade = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,27 +160,27 @@ public class GradeActivity_ViewBinding implements Unbinder {
     target.service4 = null;
     target.service5 = null;
 
-    view2131689650.setOnClickListener(null);
-    view2131689650 = null;
-    view2131689651.setOnClickListener(null);
-    view2131689651 = null;
-    view2131689652.setOnClickListener(null);
-    view2131689652 = null;
-    view2131689653.setOnClickListener(null);
-    view2131689653 = null;
-    view2131689654.setOnClickListener(null);
-    view2131689654 = null;
-    view2131689655.setOnClickListener(null);
-    view2131689655 = null;
-    view2131689656.setOnClickListener(null);
-    view2131689656 = null;
-    view2131689657.setOnClickListener(null);
-    view2131689657 = null;
-    view2131689658.setOnClickListener(null);
-    view2131689658 = null;
-    view2131689659.setOnClickListener(null);
-    view2131689659 = null;
-    view2131689660.setOnClickListener(null);
-    view2131689660 = null;
+    viewSpeed1.setOnClickListener(null);
+    viewSpeed1 = null;
+    viewSpeed2.setOnClickListener(null);
+    viewSpeed2 = null;
+    viewSpeed3.setOnClickListener(null);
+    viewSpeed3 = null;
+    viewSpeed4.setOnClickListener(null);
+    viewSpeed4 = null;
+    viewSpeed5.setOnClickListener(null);
+    viewSpeed5 = null;
+    viewService1.setOnClickListener(null);
+    viewService1 = null;
+    viewService2.setOnClickListener(null);
+    viewService2 = null;
+    viewService3.setOnClickListener(null);
+    viewService3 = null;
+    viewService4.setOnClickListener(null);
+    viewService4 = null;
+    viewService5.setOnClickListener(null);
+    viewService5 = null;
+    viewTvGrade.setOnClickListener(null);
+    viewTvGrade = null;
   }
 }

@@ -23,13 +23,13 @@ import com.galmerel.chow.widget.TaskStatusView;
 public class MyPublishTaskDetailActivity_ViewBinding implements Unbinder {
   private MyPublishTaskDetailActivity target;
 
-  private View view2131689688;
+  private View viewTvReport;
 
-  private View view2131689701;
+  private View viewTvStatus;
 
-  private View view2131689700;
+  private View viewTvCancel;
 
-  private View view2131689642;
+  private View viewTvPay;
 
   @UiThread
   public MyPublishTaskDetailActivity_ViewBinding(MyPublishTaskDetailActivity target) {
@@ -58,10 +58,10 @@ public class MyPublishTaskDetailActivity_ViewBinding implements Unbinder {
     target.flLoading = Utils.findRequiredView(source, R.id.fl_loading, "field 'flLoading'");
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
     // tvReport serves as both a bound field and a click source. The same view is kept in
-    // view2131689688 so that unbind can detach its listener.
+    // viewTvReport so that unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'click'");
     target.tvReport = Utils.castView(view, R.id.tv_report, "field 'tvReport'", TextView.class);
-    view2131689688 = view;
+    viewTvReport = view;
     // A debouncing listener ignores a click that arrives right after another bound click.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class MyPublishTaskDetailActivity_ViewBinding implements Unbinder {
     target.flCancel = Utils.findRequiredView(source, R.id.fl_cancel, "field 'flCancel'");
     view = Utils.findRequiredView(source, R.id.tv_status, "field 'tvStatus' and method 'click'");
     target.tvStatus = Utils.castView(view, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    view2131689701 = view;
+    viewTvStatus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class MyPublishTaskDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'click'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-    view2131689700 = view;
+    viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,10 +91,10 @@ public class MyPublishTaskDetailActivity_ViewBinding implements Unbinder {
     target.flPay = Utils.findRequiredView(source, R.id.fl_pay, "field 'flPay'");
     target.taskStatusView = Utils.findRequiredViewAsType(source, R.id.task_status_view, "field 'taskStatusView'", TaskStatusView.class);
     target.rvOperate = Utils.findRequiredViewAsType(source, R.id.rv_operate, "field 'rvOperate'", RecyclerView.class);
-    // tv_pay has a click binding but no field. view2131689642 is the only reference kept, so that
+    // tv_pay has a click binding but no field. viewTvPay is the only reference kept, so that
     // unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.tv_pay, "method 'click'");
-    view2131689642 = view;
+    viewTvPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,13 +134,13 @@ public class MyPublishTaskDetailActivity_ViewBinding implements Unbinder {
 
     // The listeners capture target, so they are removed to stop the views from keeping the
     // activity referenced.
-    view2131689688.setOnClickListener(null);
-    view2131689688 = null;
-    view2131689701.setOnClickListener(null);
-    view2131689701 = null;
-    view2131689700.setOnClickListener(null);
-    view2131689700 = null;
-    view2131689642.setOnClickListener(null);
-    view2131689642 = null;
+    viewTvReport.setOnClickListener(null);
+    viewTvReport = null;
+    viewTvStatus.setOnClickListener(null);
+    viewTvStatus = null;
+    viewTvCancel.setOnClickListener(null);
+    viewTvCancel = null;
+    viewTvPay.setOnClickListener(null);
+    viewTvPay = null;
   }
 }

@@ -18,7 +18,7 @@ import com.galmerel.chow.widget.CustomToolbar;
 public class PayActivity_ViewBinding implements Unbinder {
   private PayActivity target;
 
-  private View view2131689642;
+  private View viewTvPay;
 
   @UiThread
   public PayActivity_ViewBinding(PayActivity target) {
@@ -32,7 +32,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     View view;
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", CustomToolbar.class);
     view = Utils.findRequiredView(source, R.id.tv_pay, "method 'pay'");
-    view2131689642 = view;
+    viewTvPay = view;
     // Debounced, so a click right after another bound click is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class PayActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = null;
 
-    view2131689642.setOnClickListener(null);
-    view2131689642 = null;
+    viewTvPay.setOnClickListener(null);
+    viewTvPay = null;
   }
 }

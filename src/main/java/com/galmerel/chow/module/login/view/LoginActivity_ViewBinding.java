@@ -16,13 +16,13 @@ import com.galmerel.chow.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131689664;
+  private View viewForgotPwd;
 
-  private View view2131689666;
+  private View viewBtLogin;
 
-  private View view2131689667;
+  private View viewTvRegister;
 
-  private View view2131689644;
+  private View viewPhoneClear;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -37,7 +37,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'etPhoneNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.phone_clear, "field 'phoneClear' and method 'onClick'");
     target.phoneClear = view;
-    view2131689644 = view;
+    viewPhoneClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.forgot_pwd, "field 'forgotPwd' and method 'onClick'");
     target.forgotPwd = view;
-    view2131689664 = view;
+    viewForgotPwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.tvPwdTip = Utils.findRequiredViewAsType(source, R.id.tv_pwd_tip, "field 'tvPwdTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_login, "field 'btLogin' and method 'onClick'");
     target.btLogin = Utils.castView(view, R.id.bt_login, "field 'btLogin'", Button.class);
-    view2131689666 = view;
+    viewBtLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_register, "method 'onClick'");
-    view2131689667 = view;
+    viewTvRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,13 +90,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.tvPwdTip = null;
     target.btLogin = null;
 
-    view2131689644.setOnClickListener(null);
-    view2131689644 = null;
-    view2131689664.setOnClickListener(null);
-    view2131689664 = null;
-    view2131689666.setOnClickListener(null);
-    view2131689666 = null;
-    view2131689667.setOnClickListener(null);
-    view2131689667 = null;
+    viewPhoneClear.setOnClickListener(null);
+    viewPhoneClear = null;
+    viewForgotPwd.setOnClickListener(null);
+    viewForgotPwd = null;
+    viewBtLogin.setOnClickListener(null);
+    viewBtLogin = null;
+    viewTvRegister.setOnClickListener(null);
+    viewTvRegister = null;
   }
 }
