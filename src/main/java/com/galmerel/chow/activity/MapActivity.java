@@ -145,7 +145,7 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        UserInfoDTO userInfoDTO = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        UserInfoDTO userInfoDTO = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         // The search icon is shown only when miles is above 10000.
         if (userInfoDTO.getMiles() > 10000) {
             ivSearch.setVisibility(View.VISIBLE);
