@@ -547,7 +547,6 @@ public class InProcessTaskActivity extends BaseActivity implements NotificationU
      * 在地图上添加marker
      */
     public static MarkerOptions addIcon(LatLng latLng, int resId) {
-        MarkerOptions otMarker = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(resId));
-        return otMarker;
+        return new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(resId));
     }
 }
