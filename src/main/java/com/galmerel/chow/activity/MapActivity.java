@@ -84,7 +84,7 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     @BindView(R.id.tv_search)
     TextView tvSearch;
     @BindView(R.id.tv_confirm)
-    TextView ivConfirm;
+    TextView tvConfirm;
     @OnClick({R.id.back, R.id.iv_search, R.id.tv_confirm, R.id.tv_search})
     void click(View view) {
         switch (view.getId()) {

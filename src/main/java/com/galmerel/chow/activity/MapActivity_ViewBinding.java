@@ -28,7 +28,7 @@ public class MapActivity_ViewBinding implements Unbinder {
 
   private View tvSearchView;
 
-  private View ivConfirmView;
+  private View tvConfirmView;
 
   @UiThread
   public MapActivity_ViewBinding(MapActivity target) {
@@ -76,9 +76,9 @@ public class MapActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'ivConfirm' and method 'click'");
-    target.ivConfirm = Utils.castView(view, R.id.tv_confirm, "field 'ivConfirm'", TextView.class);
-    ivConfirmView = view;
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'click'");
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    tvConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     target.etSearch = null;
     target.title = null;
     target.tvSearch = null;
-    target.ivConfirm = null;
+    target.tvConfirm = null;
     target.mMapView = null;
 
     backView.setOnClickListener(null);
@@ -115,7 +115,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     ivSearchView = null;
     tvSearchView.setOnClickListener(null);
     tvSearchView = null;
-    ivConfirmView.setOnClickListener(null);
-    ivConfirmView = null;
+    tvConfirmView.setOnClickListener(null);
+    tvConfirmView = null;
   }
 }
