@@ -279,15 +279,15 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     }
 
     /**
-     * countyCode is passed as the query's city. bound adds a 1500 m circle around
+     * cityCode is passed as the query's city. bound adds a 1500 m circle around
      * mCurrentLat/mCurrentLng. Each call replaces query and poiSearch, so only the newest search's
      * object is kept.
      */
-    void searchPoi(String keyWord, int page, String countyCode, boolean bound) {
+    void searchPoi(String keyWord, int page, String cityCode, boolean bound) {
         // Set before the async call so location fixes arriving meanwhile do not start a second
         // search.
         isPoiSearched = true;
-        query = new PoiSearch.Query(keyWord, "", countyCode);
+        query = new PoiSearch.Query(keyWord, "", cityCode);
         query.setPageSize(50);// 设置每页最多返回多少条poiitem
         query.setPageNum(page);// 设置查询页码
 
