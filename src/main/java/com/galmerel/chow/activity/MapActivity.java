@@ -189,12 +189,12 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
                 MarkerOptions markerOption = new MarkerOptions();
                 markerOption.icon(BitmapDescriptorFactory.defaultMarker());
                 markerOption.title(poiItem.getAdName());
-                LatLng ne = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
-                markerOption.position(ne);
+                LatLng latLng = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
+                markerOption.position(latLng);
                 // clear(true) removes all markers but keeps the location overlay, so exactly one
                 // picked marker is shown.
                 aMap.clear(true);
-                CameraUpdate update = CameraUpdateFactory.newLatLng(ne);
+                CameraUpdate update = CameraUpdateFactory.newLatLng(latLng);
                 aMap.animateCamera(update);
                 aMap.addMarker(markerOption);
                 selectIndex = position;
