@@ -134,15 +134,15 @@ public class ReportActivity extends BaseActivity {
     }
 
     void report(String reasonId, String reason) {
-        Report r = new Report();
-        r.sourceId = this.taskId;
-        r.type = this.type;
-        r.reasonId = reasonId;
-        r.reason = reason;
-        r.description = etDes.getText().toString();
+        Report report = new Report();
+        report.sourceId = this.taskId;
+        report.type = this.type;
+        report.reasonId = reasonId;
+        report.reason = reason;
+        report.description = etDes.getText().toString();
 
         HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
-                .report(r)
+                .report(report)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
