@@ -44,7 +44,7 @@ public class ReportActivity extends BaseActivity {
     @BindView(R.id.cb7)
     CheckBox cb7;
 
-    private int taskId = -1;
+    private int sourceId = -1;
     private boolean isMyself;
     private ReportType type;
 
@@ -52,11 +52,11 @@ public class ReportActivity extends BaseActivity {
     protected void initData() {
         if (getIntent().hasExtra("TaskId")) {
             this.type = ReportType.TASK;
-            this.taskId = getIntent().getIntExtra("TaskId", 0);
+            this.sourceId = getIntent().getIntExtra("TaskId", 0);
             isMyself = getIntent().getBooleanExtra("isMyself", false);
         } else {
             this.type = ReportType.CIRCLE;
-            this.taskId = getIntent().getIntExtra("CircleId", 0);
+            this.sourceId = getIntent().getIntExtra("CircleId", 0);
         }
     }
 
@@ -135,7 +135,7 @@ public class ReportActivity extends BaseActivity {
 
     void report(String reasonId, String reason) {
         Report report = new Report();
-        report.sourceId = this.taskId;
+        report.sourceId = this.sourceId;
         report.type = this.type;
         report.reasonId = reasonId;
         report.reason = reason;
