@@ -61,7 +61,7 @@ public class ForgotPwdActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                refreshRegisterStatus();
+                refreshNextStatus();
             }
         });
         etPhoneNumber.addTextChangedListener(new TextWatcher() {
@@ -83,7 +83,7 @@ public class ForgotPwdActivity extends BaseActivity {
                     phoneClear.setVisibility(View.GONE);
                     tvPhoneTip.setVisibility(View.INVISIBLE);
                 }
-                refreshRegisterStatus();
+                refreshNextStatus();
             }
         });
     }
@@ -138,7 +138,7 @@ public class ForgotPwdActivity extends BaseActivity {
     }
 
 
-    private void refreshRegisterStatus() {
+    private void refreshNextStatus() {
         btNext.setClickable(phoneLegal && etEnterCode.getText().toString().length() == 4);
         btNext.setBackgroundResource(phoneLegal && etEnterCode.getText().toString().length() == 4
                 ? R.drawable.bt_bg_register : R.drawable.bt_bg_login_gray);

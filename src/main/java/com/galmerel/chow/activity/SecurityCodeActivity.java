@@ -100,7 +100,7 @@ public class SecurityCodeActivity extends BaseActivity {
                     phoneClear.setVisibility(View.GONE);
                     tvPhoneTip.setVisibility(View.INVISIBLE);
                 }
-                refreshRegisterStatus();
+                refreshConfirmStatus();
             }
         });
 
@@ -117,7 +117,7 @@ public class SecurityCodeActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                refreshRegisterStatus();
+                refreshConfirmStatus();
             }
         });
 
@@ -132,7 +132,7 @@ public class SecurityCodeActivity extends BaseActivity {
         phoneNum = SPUtils.getInstance().getString(SPUtils.PHONE_NUMBER);
     }
 
-    private void refreshRegisterStatus() {
+    private void refreshConfirmStatus() {
         btConfirm.setClickable(etEnterCode.getText().toString().length() == 4);
         btConfirm.setBackgroundResource(etEnterCode.getText().toString().length() == 4 ?
                 R.drawable.bt_bg_register : R.drawable.bt_bg_login_gray);
