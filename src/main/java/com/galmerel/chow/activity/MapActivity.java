@@ -84,7 +84,7 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     @BindView(R.id.tv_search)
     TextView tvSearch;
     @BindView(R.id.tv_confirm)
-    TextView ivConfirm;
+    TextView tvConfirm;
     @OnClick({R.id.back, R.id.iv_search, R.id.tv_confirm, R.id.tv_search})
     void click(View view) {
         switch (view.getId()) {
@@ -145,7 +145,7 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        UserInfoDTO userInfoDTO = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        UserInfoDTO userInfoDTO = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         // The search icon is shown only when miles is above 10000.
         if (userInfoDTO.getMiles() > 10000) {
             ivSearch.setVisibility(View.VISIBLE);
@@ -189,12 +189,12 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
                 MarkerOptions markerOption = new MarkerOptions();
                 markerOption.icon(BitmapDescriptorFactory.defaultMarker());
                 markerOption.title(poiItem.getAdName());
-                LatLng ne = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
-                markerOption.position(ne);
+                LatLng latLng = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
+                markerOption.position(latLng);
                 // clear(true) removes all markers but keeps the location overlay, so exactly one
                 // picked marker is shown.
                 aMap.clear(true);
-                CameraUpdate update = CameraUpdateFactory.newLatLng(ne);
+                CameraUpdate update = CameraUpdateFactory.newLatLng(latLng);
                 aMap.animateCamera(update);
                 aMap.addMarker(markerOption);
                 selectIndex = position;
@@ -279,15 +279,15 @@ public class MapActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     }
 
     /**
-     * countyCode is passed as the query's city. bound adds a 1500 m circle around
+     * cityCode is passed as the query's city. bound adds a 1500 m circle around
      * mCurrentLat/mCurrentLng. Each call replaces query and poiSearch, so only the newest search's
      * object is kept.
      */
-    void searchPoi(String keyWord, int page, String countyCode, boolean bound) {
+    void searchPoi(String keyWord, int page, String cityCode, boolean bound) {
         // Set before the async call so location fixes arriving meanwhile do not start a second
         // search.
         isPoiSearched = true;
-        query = new PoiSearch.Query(keyWord, "", countyCode);
+        query = new PoiSearch.Query(keyWord, "", cityCode);
         query.setPageSize(50);// 设置每页最多返回多少条poiitem
         query.setPageNum(page);// 设置查询页码
 

@@ -44,7 +44,7 @@ public class ReportActivity extends BaseActivity {
     @BindView(R.id.cb7)
     CheckBox cb7;
 
-    private int taskId = -1;
+    private int sourceId = -1;
     private boolean isMyself;
     private ReportType type;
 
@@ -52,11 +52,11 @@ public class ReportActivity extends BaseActivity {
     protected void initData() {
         if (getIntent().hasExtra("TaskId")) {
             this.type = ReportType.TASK;
-            this.taskId = getIntent().getIntExtra("TaskId", 0);
+            this.sourceId = getIntent().getIntExtra("TaskId", 0);
             isMyself = getIntent().getBooleanExtra("isMyself", false);
         } else {
             this.type = ReportType.CIRCLE;
-            this.taskId = getIntent().getIntExtra("CircleId", 0);
+            this.sourceId = getIntent().getIntExtra("CircleId", 0);
         }
     }
 
@@ -134,15 +134,15 @@ public class ReportActivity extends BaseActivity {
     }
 
     void report(String reasonId, String reason) {
-        Report r = new Report();
-        r.sourceId = this.taskId;
-        r.type = this.type;
-        r.reasonId = reasonId;
-        r.reason = reason;
-        r.description = etDes.getText().toString();
+        Report report = new Report();
+        report.sourceId = this.sourceId;
+        report.type = this.type;
+        report.reasonId = reasonId;
+        report.reason = reason;
+        report.description = etDes.getText().toString();
 
         HttpManager.getInstance().getRetrofit("https://203.0.113.1:8080")
-                .report(r)
+                .report(report)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChowResult<Boolean>>() {
