@@ -19,8 +19,8 @@ public class PayPasswordDialog_ViewBinding implements Unbinder {
 
   private PayPasswordDialog target;
 
-  private View view2131689821;
-  private View view2131689629;
+  private View viewIvClose;
+  private View viewBtConfirm;
 
   @UiThread
   public PayPasswordDialog_ViewBinding(final PayPasswordDialog target, View source) {
@@ -31,7 +31,7 @@ public class PayPasswordDialog_ViewBinding implements Unbinder {
     target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tvMoney'", TextView.class);
     target.pw = Utils.findRequiredViewAsType(source, R.id.pw, "field 'pw'", PasswordView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'click'");
-    view2131689821 = view;
+    viewIvClose = view;
     // The debouncing listener drops clicks that arrive in quick succession, so confirm cannot fire
     // twice at once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class PayPasswordDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'click'");
-    view2131689629 = view;
+    viewBtConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class PayPasswordDialog_ViewBinding implements Unbinder {
     target.pw = null;
 
     // Listeners are removed so the views no longer reference the dialog.
-    view2131689821.setOnClickListener(null);
-    view2131689821 = null;
-    view2131689629.setOnClickListener(null);
-    view2131689629 = null;
+    viewIvClose.setOnClickListener(null);
+    viewIvClose = null;
+    viewBtConfirm.setOnClickListener(null);
+    viewBtConfirm = null;
   }
 }

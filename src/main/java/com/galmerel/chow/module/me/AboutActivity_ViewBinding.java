@@ -15,7 +15,7 @@ import com.galmerel.chow.widget.CustomToolbar;
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  private View view2131689613;
+  private View viewTvProtocols;
 
   @UiThread
   public AboutActivity_ViewBinding(AboutActivity target) {
@@ -30,7 +30,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", CustomToolbar.class);
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_protocols, "method 'click'");
-    view2131689613 = view;
+    viewTvProtocols = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
     target.tvVersion = null;
 
-    view2131689613.setOnClickListener(null);
-    view2131689613 = null;
+    viewTvProtocols.setOnClickListener(null);
+    viewTvProtocols = null;
   }
 }

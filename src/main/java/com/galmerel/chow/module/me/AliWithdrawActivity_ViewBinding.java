@@ -33,10 +33,10 @@ public class AliWithdrawActivity_ViewBinding implements Unbinder {
     target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     // Kept in a field so unbind() can detach the listener set here.
-    view2131689619 = Utils.findRequiredView(source, R.id.tv_withdraw, "method 'click'");
+    viewTvWithdraw = Utils.findRequiredView(source, R.id.tv_withdraw, "method 'click'");
     // The debouncing listener drops a second tap that arrives before the next main-thread frame,
     // so one double tap runs click() once.
-    view2131689619.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvWithdraw.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click();
@@ -57,11 +57,11 @@ public class AliWithdrawActivity_ViewBinding implements Unbinder {
     target.etAccount = null;
     target.etName = null;
 
-    view2131689619.setOnClickListener(null);
-    view2131689619 = null;
+    viewTvWithdraw.setOnClickListener(null);
+    viewTvWithdraw = null;
   }
 
   private AliWithdrawActivity target;
 
-  private View view2131689619;
+  private View viewTvWithdraw;
 }

@@ -28,8 +28,8 @@ public class AvatarActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", CustomToolbar.class);
     target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
     // The clicked view is passed on, so AvatarActivity.click can check its id.
-    view2131689923 = Utils.findRequiredView(source, R.id.right_icon, "method 'click'");
-    view2131689923.setOnClickListener(new DebouncingOnClickListener() {
+    viewRightIcon = Utils.findRequiredView(source, R.id.right_icon, "method 'click'");
+    viewRightIcon.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -50,11 +50,11 @@ public class AvatarActivity_ViewBinding implements Unbinder {
 
     // The listener is detached before the reference is dropped, so the view no longer holds the
     // activity.
-    view2131689923.setOnClickListener(null);
-    view2131689923 = null;
+    viewRightIcon.setOnClickListener(null);
+    viewRightIcon = null;
   }
 
   private AvatarActivity target;
 
-  private View view2131689923;
+  private View viewRightIcon;
 }

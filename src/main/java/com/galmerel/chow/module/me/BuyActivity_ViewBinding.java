@@ -34,9 +34,9 @@ public class BuyActivity_ViewBinding implements Unbinder {
     target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", EditText.class);
     target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
     // Kept so unbind() can remove the listener.
-    view2131689625 = Utils.findRequiredView(source, R.id.tv_buy, "method 'click'");
+    viewTvBuy = Utils.findRequiredView(source, R.id.tv_buy, "method 'click'");
     // Debounced: a second tap before the next frame is dropped, which limits stacked pay dialogs.
-    view2131689625.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvBuy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -58,11 +58,11 @@ public class BuyActivity_ViewBinding implements Unbinder {
     target.etPrice = null;
     target.tvTip = null;
 
-    view2131689625.setOnClickListener(null);
-    view2131689625 = null;
+    viewTvBuy.setOnClickListener(null);
+    viewTvBuy = null;
   }
 
   private BuyActivity target;
 
-  private View view2131689625;
+  private View viewTvBuy;
 }

@@ -15,7 +15,7 @@ import com.galmerel.chow.widget.CustomToolbar;
 public class ChangePayPwdActivity_ViewBinding implements Unbinder {
   private ChangePayPwdActivity target;
 
-  private View view2131689629;
+  private View viewBtConfirm;
 
   @UiThread
   public ChangePayPwdActivity_ViewBinding(ChangePayPwdActivity target) {
@@ -31,7 +31,7 @@ public class ChangePayPwdActivity_ViewBinding implements Unbinder {
     target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_new_pwd, "field 'etNewPwd'", EditText.class);
     target.etNewPwdAgain = Utils.findRequiredViewAsType(source, R.id.et_new_pwd_again, "field 'etNewPwdAgain'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'click'");
-    view2131689629 = view;
+    viewBtConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class ChangePayPwdActivity_ViewBinding implements Unbinder {
     target.etNewPwd = null;
     target.etNewPwdAgain = null;
 
-    view2131689629.setOnClickListener(null);
-    view2131689629 = null;
+    viewBtConfirm.setOnClickListener(null);
+    viewBtConfirm = null;
   }
 }

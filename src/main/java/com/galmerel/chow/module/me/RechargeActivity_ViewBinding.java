@@ -17,9 +17,9 @@ import com.galmerel.chow.widget.CustomToolbar;
 public class RechargeActivity_ViewBinding implements Unbinder {
   private RechargeActivity target;
 
-  private View view2131689625;
-  private View view2131689745;
-  private View view2131689747;
+  private View viewTvBuy;
+  private View viewLlWechat;
+  private View viewLlAlipay;
 
   @UiThread
   public RechargeActivity_ViewBinding(RechargeActivity target) {
@@ -36,7 +36,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     target.ivAlipay = Utils.findRequiredViewAsType(source, R.id.iv_alipay, "field 'ivAlipay'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_buy, "field 'tvBuy' and method 'onClick'");
     target.tvBuy = Utils.castView(view, R.id.tv_buy, "field 'tvBuy'", TextView.class);
-    view2131689625 = view;
+    viewTvBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
     target.etMoney = Utils.findRequiredViewAsType(source, R.id.et_money, "field 'etMoney'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ll_wechat, "method 'onClick'");
-    view2131689745 = view;
+    viewLlWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_alipay, "method 'onClick'");
-    view2131689747 = view;
+    viewLlAlipay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,11 +77,11 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     target.tvBalance = null;
     target.etMoney = null;
 
-    view2131689625.setOnClickListener(null);
-    view2131689625 = null;
-    view2131689745.setOnClickListener(null);
-    view2131689745 = null;
-    view2131689747.setOnClickListener(null);
-    view2131689747 = null;
+    viewTvBuy.setOnClickListener(null);
+    viewTvBuy = null;
+    viewLlWechat.setOnClickListener(null);
+    viewLlWechat = null;
+    viewLlAlipay.setOnClickListener(null);
+    viewLlAlipay = null;
   }
 }

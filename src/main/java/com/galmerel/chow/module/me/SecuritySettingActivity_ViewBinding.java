@@ -15,9 +15,9 @@ import com.galmerel.chow.widget.CustomToolbar;
 public class SecuritySettingActivity_ViewBinding implements Unbinder {
   private SecuritySettingActivity target;
 
-  private View view2131689627;
-  private View view2131689758;
-  private View view2131689759;
+  private View viewLlPhone;
+  private View viewLlPwd;
+  private View viewLlSetPayPwd;
 
   @UiThread
   public SecuritySettingActivity_ViewBinding(SecuritySettingActivity target) {
@@ -33,7 +33,7 @@ public class SecuritySettingActivity_ViewBinding implements Unbinder {
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_phone, "method 'click'");
-    view2131689627 = view;
+    viewLlPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class SecuritySettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_pwd, "method 'click'");
-    view2131689758 = view;
+    viewLlPwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class SecuritySettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_set_pay_pwd, "method 'click'");
-    view2131689759 = view;
+    viewLlSetPayPwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,11 +69,11 @@ public class SecuritySettingActivity_ViewBinding implements Unbinder {
     target.tvPhone = null;
     target.tvType = null;
 
-    view2131689627.setOnClickListener(null);
-    view2131689627 = null;
-    view2131689758.setOnClickListener(null);
-    view2131689758 = null;
-    view2131689759.setOnClickListener(null);
-    view2131689759 = null;
+    viewLlPhone.setOnClickListener(null);
+    viewLlPhone = null;
+    viewLlPwd.setOnClickListener(null);
+    viewLlPwd = null;
+    viewLlSetPayPwd.setOnClickListener(null);
+    viewLlSetPayPwd = null;
   }
 }

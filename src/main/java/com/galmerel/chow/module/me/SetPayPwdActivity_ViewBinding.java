@@ -15,7 +15,7 @@ import com.galmerel.chow.widget.CustomToolbar;
 public class SetPayPwdActivity_ViewBinding implements Unbinder {
   private SetPayPwdActivity target;
 
-  private View view2131689629;
+  private View viewBtConfirm;
 
   @UiThread
   public SetPayPwdActivity_ViewBinding(SetPayPwdActivity target) {
@@ -31,7 +31,7 @@ public class SetPayPwdActivity_ViewBinding implements Unbinder {
     target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
     target.etPwdAgain = Utils.findRequiredViewAsType(source, R.id.et_pwd_again, "field 'etPwdAgain'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'click'");
-    view2131689629 = view;
+    viewBtConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class SetPayPwdActivity_ViewBinding implements Unbinder {
     target.etPwd = null;
     target.etPwdAgain = null;
 
-    view2131689629.setOnClickListener(null);
-    view2131689629 = null;
+    viewBtConfirm.setOnClickListener(null);
+    viewBtConfirm = null;
   }
 }

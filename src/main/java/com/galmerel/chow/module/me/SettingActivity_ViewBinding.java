@@ -17,17 +17,17 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2131689765;
+  private View viewLlAvatar;
 
-  private View view2131689766;
+  private View viewLlName;
 
-  private View view2131689767;
+  private View viewLlGender;
 
-  private View view2131689773;
+  private View viewBtLogout;
 
-  private View view2131689770;
+  private View viewLlSecurity;
 
-  private View view2131689771;
+  private View viewLlCache;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -46,7 +46,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
     target.tvCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'tvCacheSize'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_avatar, "method 'click'");
-    view2131689765 = view;
+    viewLlAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_name, "method 'click'");
-    view2131689766 = view;
+    viewLlName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_gender, "method 'click'");
-    view2131689767 = view;
+    viewLlGender = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_logout, "method 'click'");
-    view2131689773 = view;
+    viewBtLogout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_security, "method 'click'");
-    view2131689770 = view;
+    viewLlSecurity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_cache, "method 'click'");
-    view2131689771 = view;
+    viewLlCache = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,17 +109,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvId = null;
     target.tvCacheSize = null;
 
-    view2131689765.setOnClickListener(null);
-    view2131689765 = null;
-    view2131689766.setOnClickListener(null);
-    view2131689766 = null;
-    view2131689767.setOnClickListener(null);
-    view2131689767 = null;
-    view2131689773.setOnClickListener(null);
-    view2131689773 = null;
-    view2131689770.setOnClickListener(null);
-    view2131689770 = null;
-    view2131689771.setOnClickListener(null);
-    view2131689771 = null;
+    viewLlAvatar.setOnClickListener(null);
+    viewLlAvatar = null;
+    viewLlName.setOnClickListener(null);
+    viewLlName = null;
+    viewLlGender.setOnClickListener(null);
+    viewLlGender = null;
+    viewBtLogout.setOnClickListener(null);
+    viewBtLogout = null;
+    viewLlSecurity.setOnClickListener(null);
+    viewLlSecurity = null;
+    viewLlCache.setOnClickListener(null);
+    viewLlCache = null;
   }
 }

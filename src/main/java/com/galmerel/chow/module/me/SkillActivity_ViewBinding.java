@@ -15,11 +15,11 @@ import com.galmerel.chow.widget.CustomToolbar;
 public class SkillActivity_ViewBinding implements Unbinder {
   private SkillActivity target;
 
-  private View view2131689958;
+  private View viewLtMainTitleLeft;
 
-  private View view2131689961;
+  private View viewLtMainTitleRight;
 
-  private View view2131689723;
+  private View viewTvAddSkill;
 
   @UiThread
   public SkillActivity_ViewBinding(SkillActivity target) {
@@ -34,7 +34,7 @@ public class SkillActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", CustomToolbar.class);
     target.rvView = Utils.findRequiredViewAsType(source, R.id.rv_view, "field 'rvView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.lt_main_title_left, "method 'close'");
-    view2131689958 = view;
+    viewLtMainTitleLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class SkillActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lt_main_title_right, "method 'save'");
-    view2131689961 = view;
+    viewLtMainTitleRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class SkillActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_add_skill, "method 'addSkill'");
-    view2131689723 = view;
+    viewTvAddSkill = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,11 +69,11 @@ public class SkillActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
     target.rvView = null;
 
-    view2131689958.setOnClickListener(null);
-    view2131689958 = null;
-    view2131689961.setOnClickListener(null);
-    view2131689961 = null;
-    view2131689723.setOnClickListener(null);
-    view2131689723 = null;
+    viewLtMainTitleLeft.setOnClickListener(null);
+    viewLtMainTitleLeft = null;
+    viewLtMainTitleRight.setOnClickListener(null);
+    viewLtMainTitleRight = null;
+    viewTvAddSkill.setOnClickListener(null);
+    viewTvAddSkill = null;
   }
 }
