@@ -236,12 +236,12 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void onNext(ChowResult<CircleInfoList> circleInfo) {
-                        Logger.e(circleInfo.innerMessage);
-                        if (circleInfo.code == 0) {
-                            setData(circleInfo.result);
+                    public void onNext(ChowResult<CircleInfoList> result) {
+                        Logger.e(result.innerMessage);
+                        if (result.code == 0) {
+                            setData(result.result);
                         } else {
-                            tip(circleInfo.message);
+                            tip(result.message);
                             refreshFinish();
                             if (loadMore) {
                                 loadMore = false;
@@ -263,7 +263,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         rvView.scrollToPosition(0);
     }
 
-    private void setData(CircleInfoList circleInfo) {
+    private void setData(CircleInfoList circleInfoList) {
         // The flag decides between appending a page and replacing the list. It is cleared before
         // the new items are added.
         if (loadMore) {
@@ -274,7 +274,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
             adapter.setEnableLoadMore(true);
             refreshFinish();
         }
-        data.addAll(circleInfo.circleInfos);
+        data.addAll(circleInfoList.circleInfos);
         adapter.notifyDataSetChanged();
         // The empty-state text shows only when nothing is loaded at all, not when a further page
         // comes back empty.
@@ -282,7 +282,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         // For example, with count 45 the last page index is 45/20 + 1 - 1 = 2. While pageNum is 0
         // or 1, it is advanced and offset becomes 20, then 40. At 2, load-more ends. A count of 0
         // gives -1, which ends it at once.
-        int needLoadCount = circleInfo.count;
+        int needLoadCount = circleInfoList.count;
         if (needLoadCount / 20 + (needLoadCount % 20 != 0 ? 1 : 0) - 1 > pageNum) {
             pageNum++;
             currentPage.offset = pageNum * 20;
@@ -413,9 +413,9 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void onNext(ChowResult<Boolean> circleInfo) {
-                        Logger.e(circleInfo.innerMessage);
-                        if (circleInfo.code == 0) {
+                    public void onNext(ChowResult<Boolean> result) {
+                        Logger.e(result.innerMessage);
+                        if (result.code == 0) {
                             tip("转发成功");
                             // This fragment observes circleRefresh too, so a successful forward
                             // reloads the first page.
@@ -561,9 +561,9 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void onNext(ChowResult<Boolean> circleInfo) {
-                        Logger.e(circleInfo.innerMessage);
-                        if (circleInfo.code == 0) {
+                    public void onNext(ChowResult<Boolean> result) {
+                        Logger.e(result.innerMessage);
+                        if (result.code == 0) {
                             tip("收藏成功");
                         } else {
                             tip("收藏失败，请重试");
