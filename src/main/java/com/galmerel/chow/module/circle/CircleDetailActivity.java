@@ -102,7 +102,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
         };
         rvView.setLayoutManager(layoutManager);
         adapter = new CircleListAdapter(data, mContext);
-        adapter.setActionClickListerer(this);
+        adapter.setActionClickListener(this);
         adapter.setReplyClickListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -232,8 +232,8 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
     private boolean hasPrise(List<String> praises) {
         if (praises == null)
             return false;
-        for (String phone : praises) {
-            if (TextUtils.equals(phone, nickName)) {
+        for (String liker : praises) {
+            if (TextUtils.equals(liker, nickName)) {
                 tip("你已点赞");
                 return true;
             }
@@ -344,32 +344,32 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
             list.add("删除");
         }
 
-        final PopupWindowList mPopupWindowList = new PopupWindowList(view.getContext());
+        final PopupWindowList popupWindowList = new PopupWindowList(view.getContext());
         //设置锚点view
-        mPopupWindowList.setAnchorView(view);
+        popupWindowList.setAnchorView(view);
         //设置数据源
-        mPopupWindowList.setItemData(list);
+        popupWindowList.setItemData(list);
         //设置模态
-        mPopupWindowList.setModal(true);
+        popupWindowList.setModal(true);
         //设置Item的点击监听
-        mPopupWindowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupWindowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int tempPosition, long id) {
-                if (tempPosition == 0) {
+            public void onItemClick(AdapterView<?> parent, View view, int menuPosition, long id) {
+                if (menuPosition == 0) {
                     collect(circleInfo);
-                } else if (tempPosition == 1) {
+                } else if (menuPosition == 1) {
                     forward(circleInfo);
-                } else if (tempPosition == 2) {
+                } else if (menuPosition == 2) {
                     del(position, circleInfo);
                 }
-                mPopupWindowList.hide();
+                popupWindowList.hide();
             }
         });
-        mPopupWindowList.show();
+        popupWindowList.show();
     }
 
-    private void del(int postion, CircleInfo circleInfo) {
+    private void del(int position, CircleInfo circleInfo) {
         HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").deleteMyPublish(circleInfo.circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -384,7 +384,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
                     public void onNext(ChowResult<Boolean> result) {
                         Logger.e(result.innerMessage);
                         if (result.code == 0) {
-                            adapter.remove(postion);
+                            adapter.remove(position);
                             finish();
                         } else {
                             tip(result.message);

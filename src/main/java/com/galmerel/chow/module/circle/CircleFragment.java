@@ -150,7 +150,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         };
         rvView.setLayoutManager(layoutManager);
         adapter = new CircleListAdapter(data, mContext);
-        adapter.setActionClickListerer(this);
+        adapter.setActionClickListener(this);
         adapter.setReplyClickListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -101,9 +101,9 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHold
             pileLayout.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < item.likeImg.size(); i++) {
-                RoundImageView inflate = (RoundImageView) LayoutInflater.from(mContext).inflate(R.layout.item_like, pileLayout, false);
-                ImageUtil.getInstance().display(mContext, item.likeImg.get(i), inflate, R.drawable.logo);
-                pileLayout.addView(inflate);
+                RoundImageView likeAvatar = (RoundImageView) LayoutInflater.from(mContext).inflate(R.layout.item_like, pileLayout, false);
+                ImageUtil.getInstance().display(mContext, item.likeImg.get(i), likeAvatar, R.drawable.logo);
+                pileLayout.addView(likeAvatar);
             }
         } else {
             pileLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHold
     }
 
 
-    void setActionClickListerer(ActionClickListener listener) {
+    void setActionClickListener(ActionClickListener listener) {
         this.listener = listener;
     }
 
