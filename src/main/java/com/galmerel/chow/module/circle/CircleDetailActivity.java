@@ -286,8 +286,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
         circleLiteInfo.positionParameter = positionParameter;
         circleLiteInfo.isCopy = true;
         circleLiteInfo.sourceId = circleInfo.circleId;
-        String userInfo = SPUtils.getInstance().getString(SPUtils.USER_INFO);
-        UserInfoDTO userInfoDTO = (UserInfoDTO) GsonUtil.json2b(userInfo, UserInfoDTO.class);
+        UserInfoDTO userInfoDTO = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         circleLiteInfo.miles = userInfoDTO.getMiles();
 
         HttpManager.getInstance().getRetrofit("https://203.0.113.10:8080").publicRecord(circleLiteInfo)

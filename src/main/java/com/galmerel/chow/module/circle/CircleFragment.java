@@ -352,8 +352,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
                 break;
             case "action_donate":
-                PraiseDialog praiseDialog = PraiseDialog.newInstance(circleInfo.circleId);
-                praiseDialog.show(getFragmentManager(), "");
+                PraiseDialog.newInstance(circleInfo.circleId).show(getFragmentManager(), "");
                 break;
             case "action_forward":
                 forward(circleInfo);

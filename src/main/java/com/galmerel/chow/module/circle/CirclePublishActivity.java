@@ -121,7 +121,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
 
         locationInfo = BaseApplication.get().getLocationInfo();
 
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
 
         miles = -1;
 
@@ -313,8 +313,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
             circleLiteInfo.setImages(uploadImageList);
         }
         // The location text is sent only when the switch is on. Coordinates are always sent.
-        String myLocation = switchCompat.isChecked() ? tvLocation.getText().toString() : "";
-        circleLiteInfo.location = myLocation;
+        circleLiteInfo.location = switchCompat.isChecked() ? tvLocation.getText().toString() : "";
         circleLiteInfo.positionParameter = new PositionParameter(
                 BaseApplication.get().getLocationInfo().latitude,
                 BaseApplication.get().getLocationInfo().longitude);
@@ -349,7 +348,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
 
     @Override
     protected void initData() {
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         // Starts at the user's full range. initView() later overrides this with -1.
         miles = userInfo.getMiles();
         currentProgress = sbBar.getProgress();
