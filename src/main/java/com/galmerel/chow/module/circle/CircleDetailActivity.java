@@ -127,21 +127,21 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
     public void onActionClick(int position, String action, View view) {
         CircleInfo circleInfo = data.get(position);
         switch (action) {
-            case "action_praise":
+            case CircleListAdapter.ACTION_PRAISE:
                 if (!hasPrise(circleInfo.like)) {
                     praise(position, circleInfo);
                 }
                 break;
-            case "action_donate":  //支持打赏
+            case CircleListAdapter.ACTION_DONATE:  //支持打赏
                 PraiseDialog.newInstance(circleInfo.circleId).show(getSupportFragmentManager(), "");
                 break;
-            case "action_forward":
+            case CircleListAdapter.ACTION_FORWARD:
                 forward(circleInfo);
                 break;
-            case "action_collect":
+            case CircleListAdapter.ACTION_COLLECT:
                 collect(circleInfo);
                 break;
-            case "action_comment":
+            case CircleListAdapter.ACTION_COMMENT:
                 rlComment.setVisibility(View.VISIBLE);
                 circleComment = new CircleComment();
                 circleComment.fromId = phoneNum;
@@ -150,10 +150,10 @@ public class CircleDetailActivity extends BaseActivity implements CircleListAdap
 
                 UIUtils.showSoftKeyboard(etComment);
                 break;
-            case "action_more":
+            case CircleListAdapter.ACTION_MORE:
                 showPopWindows(position, circleInfo, view);
                 break;
-            case "action_report":
+            case CircleListAdapter.ACTION_REPORT:
                 Bundle bundle = new Bundle();
                 bundle.putInt("CircleId", circleInfo.circleId);
                 launch(ReportActivity.class, bundle);

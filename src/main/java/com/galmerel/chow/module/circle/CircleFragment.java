@@ -344,23 +344,23 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         nickName = SPUtils.getNickName();
 
         switch (action) {
-            case "action_praise":
+            case CircleListAdapter.ACTION_PRAISE:
                 // Likes are matched by nickname only. hasPrise shows the tip itself when the user
                 // has already liked the post.
                 if (!hasPrise(circleInfo.like)) {
                     praise(pos, circleInfo);
                 }
                 break;
-            case "action_donate":
+            case CircleListAdapter.ACTION_DONATE:
                 PraiseDialog.newInstance(circleInfo.circleId).show(getFragmentManager(), "");
                 break;
-            case "action_forward":
+            case CircleListAdapter.ACTION_FORWARD:
                 forward(circleInfo);
                 break;
-            case "action_collect":
+            case CircleListAdapter.ACTION_COLLECT:
                 collect(circleInfo);
                 break;
-            case "action_comment":
+            case CircleListAdapter.ACTION_COMMENT:
                 rlComment.setVisibility(View.VISIBLE);
                 circleComment = new CircleComment();
                 circleComment.fromId = phoneNum;
@@ -371,10 +371,10 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                 etComment.setHint("请输入文字");
                 UIUtils.showSoftKeyboard(etComment);
                 break;
-            case "action_more":
+            case CircleListAdapter.ACTION_MORE:
                 showPopWindows(pos, circleInfo, view);
                 break;
-            case "action_report":
+            case CircleListAdapter.ACTION_REPORT:
                 Bundle bundle = new Bundle();
                 bundle.putInt("CircleId", circleInfo.circleId);
                 launch(ReportActivity.class, bundle);
