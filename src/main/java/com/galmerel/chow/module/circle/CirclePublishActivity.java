@@ -36,6 +36,7 @@ import com.galmerel.chow.callback.PermissionHandler;
 import com.galmerel.chow.common.MySubscriber;
 import com.galmerel.chow.core.BaseActivity;
 import com.galmerel.chow.http.manager.HttpManager;
+import com.galmerel.chow.module.publish.PublishActivity;
 import com.galmerel.chow.module.publish.adapter.PublishImageAdapter;
 import com.galmerel.chow.util.FileUtil;
 import com.galmerel.chow.util.GsonUtil;
@@ -231,9 +232,9 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 is the picker request code from onAddImageClick. Cancel returns null data, and the
-        // result code is not checked here.
-        if (requestCode == 1000 && data != null) {
+        // CODE_IMAGE is the picker request code from onAddImageClick. Cancel returns null data, and
+        // the result code is not checked here.
+        if (requestCode == PublishActivity.CODE_IMAGE && data != null) {
             List<Uri> urls = Matisse.obtainResult(data);
             for (Uri url : urls) {
                 String realFilePath = FileUtil.getRealFilePath(this, url);
@@ -417,7 +418,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .thumbnailScale(0.85f)
                             .imageEngine(new GlideEngine())
-                            .forResult(1000);
+                            .forResult(PublishActivity.CODE_IMAGE);
                 }
                 bottomMenuDialog.dismiss();
             }

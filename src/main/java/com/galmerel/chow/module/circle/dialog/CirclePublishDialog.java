@@ -37,6 +37,7 @@ import com.galmerel.chow.bean.PublishImageBean;
 import com.galmerel.chow.bean.UserInfoDTO;
 import com.galmerel.chow.common.MySubscriber;
 import com.galmerel.chow.http.manager.HttpManager;
+import com.galmerel.chow.module.publish.PublishActivity;
 import com.galmerel.chow.module.publish.adapter.PublishImageAdapter;
 import com.galmerel.chow.util.FileUtil;
 import com.galmerel.chow.util.GsonUtil;
@@ -175,7 +176,7 @@ public class CirclePublishDialog extends DialogFragment {
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .thumbnailScale(0.85f)
                         .imageEngine(new GlideEngine())
-                        .forResult(1000);
+                        .forResult(PublishActivity.CODE_IMAGE);
                 break;
             case R.id.bt_publish:
                 publicRecord();
@@ -237,7 +238,7 @@ public class CirclePublishDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && data != null) {
+        if (requestCode == PublishActivity.CODE_IMAGE && data != null) {
             List<Uri> mSelected = Matisse.obtainResult(data);
             for (Uri uri : mSelected) {
                 upload(FileUtil.getRealFilePath(getContext(), uri));
