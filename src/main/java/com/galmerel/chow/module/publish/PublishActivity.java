@@ -111,7 +111,7 @@ public class PublishActivity extends BaseActivity implements PublishImageAdapter
     private List<Skills.TagsBean> mSelectTags = new ArrayList<>();
     private List<PublishImageBean> showImageList = new ArrayList<>();
     private File cameraTempFile;
-    private static final int CODE_AVATAR = 101;
+    private static final int CODE_SELECT_PHOTO = 101;
     private static final int REQUEST_CAMERA = 111;
     public static final int CODE_IMAGE = 1000;
     public static final int CODE_FOR_LOCATION = 1001;
@@ -290,7 +290,7 @@ public class PublishActivity extends BaseActivity implements PublishImageAdapter
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine())
-                .forResult(CODE_AVATAR);
+                .forResult(CODE_SELECT_PHOTO);
     }
 
 
@@ -341,7 +341,7 @@ public class PublishActivity extends BaseActivity implements PublishImageAdapter
                 taskContent.setLatitude(poiItem.getLatLonPoint().getLatitude());
                 taskContent.setLongitude(poiItem.getLatLonPoint().getLongitude());
             }
-        } else if (requestCode == CODE_AVATAR) {
+        } else if (requestCode == CODE_SELECT_PHOTO) {
             // 取消选择时没有返回数据
             if (data == null) {
                 return;

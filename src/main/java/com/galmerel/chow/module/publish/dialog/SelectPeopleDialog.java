@@ -61,14 +61,14 @@ public class SelectPeopleDialog extends DialogFragment {
         rootView.findViewById(R.id.tv_affirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String peo = editText.getText().toString();
+                String peopleText = editText.getText().toString();
                 // An empty field shows a toast and keeps the dialog open. Nothing is stored.
-                if (TextUtils.isEmpty(peo)) {
+                if (TextUtils.isEmpty(peopleText)) {
                     Toast.makeText(BaseApplication.mContext, "请输入人数", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Non-numeric text, or a value outside int range, makes parseInt throw.
-                people = Integer.parseInt(peo);
+                people = Integer.parseInt(peopleText);
                 UIUtils.hideSoftKeyboard(editText);
                 dismiss();
             }

@@ -71,9 +71,9 @@ public class SelectTimeDialog extends DialogFragment {
                 break;
             case R.id.bt_confirm:
                 // An empty field leaves time unchanged and still confirms.
-                String t = etTime.getText().toString();
-                if (!TextUtils.isEmpty(t)) {
-                    int number = Integer.parseInt(t);
+                String timeText = etTime.getText().toString();
+                if (!TextUtils.isEmpty(timeText)) {
+                    int number = Integer.parseInt(timeText);
                     // 120 itself is accepted. Larger values show a toast and keep the dialog open
                     // without changing time. Non-numeric text makes parseInt throw before this
                     // check.
@@ -81,7 +81,7 @@ public class SelectTimeDialog extends DialogFragment {
                         Toast.makeText(getContext(), "有效期最多为120分钟", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    time = Integer.parseInt(t);
+                    time = Integer.parseInt(timeText);
                 }
                 UIUtils.hideSoftKeyboard(tvTime);
                 dismiss();
