@@ -19,11 +19,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class CirclePublishDialog_ViewBinding implements Unbinder {
   private CirclePublishDialog target;
 
-  private View view7f080146;
+  private View viewIvClose;
 
-  private View view7f080145;
+  private View viewBtPublish;
 
-  private View view7f080147;
+  private View viewIvAlbum;
 
   @UiThread
   public CirclePublishDialog_ViewBinding(CirclePublishDialog target, View source) {
@@ -37,7 +37,7 @@ public class CirclePublishDialog_ViewBinding implements Unbinder {
     target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
     target.sbBar = Utils.findRequiredViewAsType(source, R.id.sb_bar, "field 'sbBar'", SeekBar.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'click'");
-    view7f080146 = view;
+    viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class CirclePublishDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_publish, "method 'click'");
-    view7f080145 = view;
+    viewBtPublish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class CirclePublishDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_album, "method 'click'");
-    view7f080147 = view;
+    viewIvAlbum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,11 +76,11 @@ public class CirclePublishDialog_ViewBinding implements Unbinder {
     target.tvDistance = null;
     target.sbBar = null;
 
-    view7f080146.setOnClickListener(null);
-    view7f080146 = null;
-    view7f080145.setOnClickListener(null);
-    view7f080145 = null;
-    view7f080147.setOnClickListener(null);
-    view7f080147 = null;
+    viewIvClose.setOnClickListener(null);
+    viewIvClose = null;
+    viewBtPublish.setOnClickListener(null);
+    viewBtPublish = null;
+    viewIvAlbum.setOnClickListener(null);
+    viewIvAlbum = null;
   }
 }

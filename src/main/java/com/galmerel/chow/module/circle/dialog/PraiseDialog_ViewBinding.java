@@ -16,13 +16,13 @@ import com.galmerel.chow.R;
 public class PraiseDialog_ViewBinding implements Unbinder {
   private PraiseDialog target;
 
-  private View view2131689831;
+  private View viewIvEdit;
 
-  private View view2131689821;
+  private View viewIvClose;
 
-  private View view2131689834;
+  private View viewTvChange;
 
-  private View view2131689832;
+  private View viewBtPraise;
 
   @UiThread
   public PraiseDialog_ViewBinding(PraiseDialog target, View source) {
@@ -33,7 +33,7 @@ public class PraiseDialog_ViewBinding implements Unbinder {
     target.etMoney = Utils.findRequiredViewAsType(source, R.id.et_money, "field 'etMoney'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_edit, "field 'ivEdit' and method 'click'");
     target.ivEdit = Utils.castView(view, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
-    view2131689831 = view;
+    viewIvEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class PraiseDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'click'");
-    view2131689821 = view;
+    viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class PraiseDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_change, "method 'click'");
-    view2131689834 = view;
+    viewTvChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class PraiseDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_praise, "method 'click'");
-    view2131689832 = view;
+    viewBtPraise = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,13 +77,13 @@ public class PraiseDialog_ViewBinding implements Unbinder {
     target.etMoney = null;
     target.ivEdit = null;
 
-    view2131689831.setOnClickListener(null);
-    view2131689831 = null;
-    view2131689821.setOnClickListener(null);
-    view2131689821 = null;
-    view2131689834.setOnClickListener(null);
-    view2131689834 = null;
-    view2131689832.setOnClickListener(null);
-    view2131689832 = null;
+    viewIvEdit.setOnClickListener(null);
+    viewIvEdit = null;
+    viewIvClose.setOnClickListener(null);
+    viewIvClose = null;
+    viewTvChange.setOnClickListener(null);
+    viewTvChange = null;
+    viewBtPraise.setOnClickListener(null);
+    viewBtPraise = null;
   }
 }

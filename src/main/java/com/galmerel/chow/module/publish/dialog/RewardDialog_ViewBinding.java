@@ -19,11 +19,11 @@ import com.galmerel.chow.R;
 public class RewardDialog_ViewBinding implements Unbinder {
   private RewardDialog target;
 
-  private View view2131689821;
+  private View viewIvClose;
 
-  private View view2131689831;
+  private View viewIvEdit;
 
-  private View view2131689629;
+  private View viewBtConfirm;
 
   @UiThread
   public RewardDialog_ViewBinding(RewardDialog target, View source) {
@@ -37,7 +37,7 @@ public class RewardDialog_ViewBinding implements Unbinder {
     // iv_edit is both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.iv_edit, "field 'ivEdit' and method 'click'");
     target.ivEdit = Utils.castView(view, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
-    view2131689831 = view;
+    viewIvEdit = view;
     // The debouncing listener drops further clicks until the main loop runs again, so a double tap
     // reaches click once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class RewardDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'click'");
-    view2131689821 = view;
+    viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -55,7 +55,7 @@ public class RewardDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'click'");
-    view2131689629 = view;
+    viewBtConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -78,11 +78,11 @@ public class RewardDialog_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the dialog through their click
     // callbacks.
-    view2131689831.setOnClickListener(null);
-    view2131689831 = null;
-    view2131689821.setOnClickListener(null);
-    view2131689821 = null;
-    view2131689629.setOnClickListener(null);
-    view2131689629 = null;
+    viewIvEdit.setOnClickListener(null);
+    viewIvEdit = null;
+    viewIvClose.setOnClickListener(null);
+    viewIvClose = null;
+    viewBtConfirm.setOnClickListener(null);
+    viewBtConfirm = null;
   }
 }

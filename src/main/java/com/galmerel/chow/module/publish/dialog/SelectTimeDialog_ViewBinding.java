@@ -20,13 +20,13 @@ import com.galmerel.chow.R;
 public class SelectTimeDialog_ViewBinding implements Unbinder {
   private SelectTimeDialog target;
 
-  private View view2131689821;
+  private View viewIvClose;
 
-  private View view2131689629;
+  private View viewBtConfirm;
 
-  private View view2131689834;
+  private View viewTvChange;
 
-  private View view2131689831;
+  private View viewIvEdit;
 
   @UiThread
   public SelectTimeDialog_ViewBinding(SelectTimeDialog target, View source) {
@@ -40,7 +40,7 @@ public class SelectTimeDialog_ViewBinding implements Unbinder {
     // iv_edit is both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.iv_edit, "field 'ivEdit' and method 'click'");
     target.ivEdit = Utils.castView(view, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
-    view2131689831 = view;
+    viewIvEdit = view;
     // The debouncing listener drops further clicks until the main loop runs again, so rapid taps
     // reach click once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SelectTimeDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'click'");
-    view2131689821 = view;
+    viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -59,7 +59,7 @@ public class SelectTimeDialog_ViewBinding implements Unbinder {
     });
     // tv_change has no field. It is bound only as a click target.
     view = Utils.findRequiredView(source, R.id.tv_change, "method 'click'");
-    view2131689834 = view;
+    viewTvChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -67,7 +67,7 @@ public class SelectTimeDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'click'");
-    view2131689629 = view;
+    viewBtConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -90,13 +90,13 @@ public class SelectTimeDialog_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the dialog through their click
     // callbacks.
-    view2131689831.setOnClickListener(null);
-    view2131689831 = null;
-    view2131689821.setOnClickListener(null);
-    view2131689821 = null;
-    view2131689834.setOnClickListener(null);
-    view2131689834 = null;
-    view2131689629.setOnClickListener(null);
-    view2131689629 = null;
+    viewIvEdit.setOnClickListener(null);
+    viewIvEdit = null;
+    viewIvClose.setOnClickListener(null);
+    viewIvClose = null;
+    viewTvChange.setOnClickListener(null);
+    viewTvChange = null;
+    viewBtConfirm.setOnClickListener(null);
+    viewBtConfirm = null;
   }
 }
