@@ -1,7 +1,6 @@
 package com.galmerel.chow.module.receive;
 
 import android.animation.ObjectAnimator;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -106,7 +105,7 @@ public class ReceiveFragment extends BaseFragment {
         mViewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                unselectedTv.setTextColor(Color.parseColor("#B0B8C0"));
+                unselectedTv.setTextColor(UIUtils.getColor(R.color.text_unselected));
                 selectTv.setTextColor(UIUtils.getColor(R.color.black));
             }
         }, 120);
