@@ -150,7 +150,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         };
         rvView.setLayoutManager(layoutManager);
         adapter = new CircleListAdapter(data, mContext);
-        adapter.setActionClickListerer(this);
+        adapter.setActionClickListener(this);
         adapter.setReplyClickListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -236,12 +236,12 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void onNext(ChowResult<CircleInfoList> circleInfo) {
-                        Logger.e(circleInfo.innerMessage);
-                        if (circleInfo.code == 0) {
-                            setData(circleInfo.result);
+                    public void onNext(ChowResult<CircleInfoList> result) {
+                        Logger.e(result.innerMessage);
+                        if (result.code == 0) {
+                            setData(result.result);
                         } else {
-                            tip(circleInfo.message);
+                            tip(result.message);
                             refreshFinish();
                             if (loadMore) {
                                 loadMore = false;
@@ -263,7 +263,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         rvView.scrollToPosition(0);
     }
 
-    private void setData(CircleInfoList circleInfo) {
+    private void setData(CircleInfoList circleInfoList) {
         // The flag decides between appending a page and replacing the list. It is cleared before
         // the new items are added.
         if (loadMore) {
@@ -274,7 +274,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
             adapter.setEnableLoadMore(true);
             refreshFinish();
         }
-        data.addAll(circleInfo.circleInfos);
+        data.addAll(circleInfoList.circleInfos);
         adapter.notifyDataSetChanged();
         // The empty-state text shows only when nothing is loaded at all, not when a further page
         // comes back empty.
@@ -282,7 +282,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         // For example, with count 45 the last page index is 45/20 + 1 - 1 = 2. While pageNum is 0
         // or 1, it is advanced and offset becomes 20, then 40. At 2, load-more ends. A count of 0
         // gives -1, which ends it at once.
-        int needLoadCount = circleInfo.count;
+        int needLoadCount = circleInfoList.count;
         if (needLoadCount / 20 + (needLoadCount % 20 != 0 ? 1 : 0) - 1 > pageNum) {
             pageNum++;
             currentPage.offset = pageNum * 20;
@@ -344,24 +344,23 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         nickName = SPUtils.getNickName();
 
         switch (action) {
-            case "action_praise":
+            case CircleListAdapter.ACTION_PRAISE:
                 // Likes are matched by nickname only. hasPrise shows the tip itself when the user
                 // has already liked the post.
                 if (!hasPrise(circleInfo.like)) {
                     praise(pos, circleInfo);
                 }
                 break;
-            case "action_donate":
-                PraiseDialog praiseDialog = PraiseDialog.newInstance(circleInfo.circleId);
-                praiseDialog.show(getFragmentManager(), "");
+            case CircleListAdapter.ACTION_DONATE:
+                PraiseDialog.newInstance(circleInfo.circleId).show(getFragmentManager(), "");
                 break;
-            case "action_forward":
+            case CircleListAdapter.ACTION_FORWARD:
                 forward(circleInfo);
                 break;
-            case "action_collect":
+            case CircleListAdapter.ACTION_COLLECT:
                 collect(circleInfo);
                 break;
-            case "action_comment":
+            case CircleListAdapter.ACTION_COMMENT:
                 rlComment.setVisibility(View.VISIBLE);
                 circleComment = new CircleComment();
                 circleComment.fromId = phoneNum;
@@ -372,10 +371,10 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                 etComment.setHint("请输入文字");
                 UIUtils.showSoftKeyboard(etComment);
                 break;
-            case "action_more":
+            case CircleListAdapter.ACTION_MORE:
                 showPopWindows(pos, circleInfo, view);
                 break;
-            case "action_report":
+            case CircleListAdapter.ACTION_REPORT:
                 Bundle bundle = new Bundle();
                 bundle.putInt("CircleId", circleInfo.circleId);
                 launch(ReportActivity.class, bundle);
@@ -413,9 +412,9 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void onNext(ChowResult<Boolean> circleInfo) {
-                        Logger.e(circleInfo.innerMessage);
-                        if (circleInfo.code == 0) {
+                    public void onNext(ChowResult<Boolean> result) {
+                        Logger.e(result.innerMessage);
+                        if (result.code == 0) {
                             tip("转发成功");
                             // This fragment observes circleRefresh too, so a successful forward
                             // reloads the first page.
@@ -561,9 +560,9 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void onNext(ChowResult<Boolean> circleInfo) {
-                        Logger.e(circleInfo.innerMessage);
-                        if (circleInfo.code == 0) {
+                    public void onNext(ChowResult<Boolean> result) {
+                        Logger.e(result.innerMessage);
+                        if (result.code == 0) {
                             tip("收藏成功");
                         } else {
                             tip("收藏失败，请重试");

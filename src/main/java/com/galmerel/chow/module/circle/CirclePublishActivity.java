@@ -36,6 +36,7 @@ import com.galmerel.chow.callback.PermissionHandler;
 import com.galmerel.chow.common.MySubscriber;
 import com.galmerel.chow.core.BaseActivity;
 import com.galmerel.chow.http.manager.HttpManager;
+import com.galmerel.chow.module.publish.PublishActivity;
 import com.galmerel.chow.module.publish.adapter.PublishImageAdapter;
 import com.galmerel.chow.util.FileUtil;
 import com.galmerel.chow.util.GsonUtil;
@@ -121,7 +122,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
 
         locationInfo = BaseApplication.get().getLocationInfo();
 
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
 
         miles = -1;
 
@@ -231,9 +232,9 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 is the picker request code from onAddImageClick. Cancel returns null data, and the
-        // result code is not checked here.
-        if (requestCode == 1000 && data != null) {
+        // CODE_IMAGE is the picker request code from onAddImageClick. Cancel returns null data, and
+        // the result code is not checked here.
+        if (requestCode == PublishActivity.CODE_IMAGE && data != null) {
             List<Uri> urls = Matisse.obtainResult(data);
             for (Uri url : urls) {
                 String realFilePath = FileUtil.getRealFilePath(this, url);
@@ -313,8 +314,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
             circleLiteInfo.setImages(uploadImageList);
         }
         // The location text is sent only when the switch is on. Coordinates are always sent.
-        String myLocation = switchCompat.isChecked() ? tvLocation.getText().toString() : "";
-        circleLiteInfo.location = myLocation;
+        circleLiteInfo.location = switchCompat.isChecked() ? tvLocation.getText().toString() : "";
         circleLiteInfo.positionParameter = new PositionParameter(
                 BaseApplication.get().getLocationInfo().latitude,
                 BaseApplication.get().getLocationInfo().longitude);
@@ -349,7 +349,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
 
     @Override
     protected void initData() {
-        userInfo = (UserInfoDTO) GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
+        userInfo = GsonUtil.json2b(SPUtils.getInstance().getString(SPUtils.USER_INFO), UserInfoDTO.class);
         // Starts at the user's full range. initView() later overrides this with -1.
         miles = userInfo.getMiles();
         currentProgress = sbBar.getProgress();
@@ -418,7 +418,7 @@ public class CirclePublishActivity extends BaseActivity implements PublishImageA
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .thumbnailScale(0.85f)
                             .imageEngine(new GlideEngine())
-                            .forResult(1000);
+                            .forResult(PublishActivity.CODE_IMAGE);
                 }
                 bottomMenuDialog.dismiss();
             }
