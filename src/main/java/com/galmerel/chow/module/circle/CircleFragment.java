@@ -227,11 +227,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshFinish();
-                        if (loadMore) {
-                            loadMore = false;
-                            adapter.loadMoreFail();
-                        }
+                        loadFailed();
                         tip("获取失败，请重试");
                     }
 
@@ -242,11 +238,7 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
                             setData(result.result);
                         } else {
                             tip(result.message);
-                            refreshFinish();
-                            if (loadMore) {
-                                loadMore = false;
-                                adapter.loadMoreFail();
-                            }
+                            loadFailed();
                         }
                         // The cast has no instanceof check here, so the fragment must be hosted by
                         // MainActivity when a response arrives.
@@ -288,6 +280,15 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
             currentPage.offset = pageNum * 20;
         } else {
             adapter.loadMoreEnd();
+        }
+    }
+
+    /** A page that did not come: the refresh spinner stops, and a load-more offers a retry. */
+    private void loadFailed() {
+        refreshFinish();
+        if (loadMore) {
+            loadMore = false;
+            adapter.loadMoreFail();
         }
     }
 
